@@ -1,0 +1,5 @@
+package com.dorvivan.yijianbao;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
