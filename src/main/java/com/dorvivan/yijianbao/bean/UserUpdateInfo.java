@@ -1,0 +1,4 @@
+package com.dorvivan.yijianbao.bean;
+
+public class UserUpdateInfo extends CommonBean {
+}
