@@ -1,7 +1,7 @@
 package com.dorvivan.yijianbao.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dorvivan.yijianbao.ServerTestBase.waitFor;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import android.os.Looper;
 
 import com.ab.util.AbMd5;
 import com.dorvivan.yijianbao.bean.CommonBean;
@@ -86,10 +84,7 @@ public class HttpApiTest {
 				calls.add("finish");
 			}
 		});
-		for (int i = 0; i < 500 && !calls.contains("finish"); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> calls.contains("finish"));
 		return calls;
 	}
 
