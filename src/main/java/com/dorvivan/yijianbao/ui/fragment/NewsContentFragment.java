@@ -46,6 +46,15 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 	private int currentPage = 0;
 	private List<NewsListBean> newsListBean = new ArrayList<NewsListBean>();
 	private List<NewsListBean> cacheList = new ArrayList<NewsListBean>();
+	// As a tab page it hides itself when another tab is chosen, like the other tab fragments.
+	@Override
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		if (getView() == null)
+			return;
+		getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The fragment must be created with arguments. A null bundle throws NullPointerException
