@@ -92,9 +92,13 @@ public class BackendServer {
 		on("user/update_info", this::updateInfo);
 		on("upload/img", this::uploadImg);
 		on("user/feedback", this::feedback);
+		new MainRoutes(this);
+		new DoctorRoutes(this);
+		new ShopRoutes(this);
+		new AllianceRoutes(this);
 	}
 
-	private void on(String path, Route r) {
+	void on(String path, Route r) {
 		mRoutes.put(path, r);
 	}
 
@@ -153,9 +157,10 @@ public class BackendServer {
 		u.addProperty("username", "");
 		u.addProperty("sign", "");
 		u.addProperty("img", "");
-		for (String c : new String[] { "follows", "collects", "foots" })
+		for (String c : new String[] { "follows", "collects", "foots", "tips" })
 			u.add(c, new JsonArray());
 		users.add(u);
+		tip(u, "欢迎注册，您的账号已开通");
 		mChecked.remove(phone + "#1");
 		mCodes.remove(phone + "#1");
 		return ok("密码设置成功", null);
@@ -253,6 +258,44 @@ public class BackendServer {
 	}
 
 	// ---- state helpers ----
+
+	/** The user's array of that name, made when the seed has none. */
+	static JsonArray list(JsonObject u, String name) {
+		if (!u.has(name))
+			u.add(name, new JsonArray());
+		return u.getAsJsonArray(name);
+	}
+
+	/** Adds a system message for the user's own event (message/tips lists them). */
+	void tip(JsonObject u, String message) {
+		JsonObject t = new JsonObject();
+		t.addProperty("message", message);
+		t.addProperty("time", System.currentTimeMillis() / 1000);
+		list(u, "tips").add(t);
+	}
+
+	/** Records that the user dealt with a doctor or viewed goods (type "doctor" or "goods"), newest last. */
+	void foot(JsonObject u, String type, String id) {
+		JsonArray foots = list(u, "foots");
+		for (int i = foots.size() - 1; i >= 0; i--) {
+			JsonObject f = foots.get(i).getAsJsonObject();
+			if (type.equals(str(f, "type")) && id.equals(str(f, "id")))
+				foots.remove(i);
+		}
+		JsonObject f = new JsonObject();
+		f.addProperty("type", type);
+		f.addProperty("id", id);
+		f.addProperty("time", System.currentTimeMillis() / 1000);
+		foots.add(f);
+	}
+
+	/** The item of that id in the seed's top-level array of that name, or null. */
+	JsonObject find(String array, String id) {
+		for (JsonElement e : mDb.getAsJsonArray(array))
+			if (str(e.getAsJsonObject(), "id").equals(id))
+				return e.getAsJsonObject();
+		return null;
+	}
 
 	/** The user named by the "uid" parameter; refuses uid "-1" (nobody logged in) and unknown ones. */
 	JsonObject user(Req r) {
