@@ -514,7 +514,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				tv2.setText("确认收货");
 				statetv.setText("待收货");
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.VISIBLE);
-				tv1.setVisibility(View.GONE);
+				tv1.setVisibility(View.VISIBLE);
 			}else if(state==5){
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.GONE);
 				tv1.setText("申请退/换货");
