@@ -1,0 +1,91 @@
+package com.dorvivan.yijianbao.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorvivan.yijianbao.R;
+import com.dorvivan.yijianbao.api.LoginState;
+import com.dorvivan.yijianbao.ui.BuildOrderActivity;
+import com.dorvivan.yijianbao.ui.MyShoppingCartActivity;
+import com.dorvivan.yijianbao.ui.OffenCardDetailActivity;
+import com.dorvivan.yijianbao.ui.PaymentActivity;
+import com.dorvivan.yijianbao.ui.ShippingAddressActivity;
+
+/** The rules the shop jobs rest on: the balance, the address an order needs, whose cart is whose. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopRulesTest extends ShopTestBase {
+
+	private PaymentActivity pay(String ordId, String money) {
+		return start(PaymentActivity.class,
+				new Intent().putExtra("money", money).putExtra("type", "2").putExtra("ord_id", ordId));
+	}
+
+	@Test
+	public void balancePaysOnlyWhatItCoversAndOnlyOnce() throws Exception {
+		loginSeedUser();
+		give("orders", "[{\"id\":\"1\",\"type\":\"2\",\"total\":\"600.00\",\"status\":\"0\",\"time\":1},"
+				+ "{\"id\":\"2\",\"type\":\"2\",\"total\":\"100.00\",\"status\":\"0\",\"time\":2}]");
+		PaymentActivity p = pay("1", "600.00");
+		p.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> toast().equals("余额不足，请先充值"));
+		assertFalse(p.isFinishing());
+		assertEquals("0", mine("orders").get(0).getAsJsonObject().get("status").getAsString());
+
+		PaymentActivity q = pay("2", "100.00");
+		q.findViewById(R.id.btn_pay).performClick();
+		waitFor(q::isFinishing);
+		PaymentActivity again = pay("2", "100.00");
+		again.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> toast().equals("订单不是待付款状态"));
+		assertEquals(400.0, user().get("balance").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void orderNeedsAnAddress() throws Exception {
+		loginSeedUser();
+		BuildOrderActivity b = start(BuildOrderActivity.class,
+				new Intent().putExtra("ORDER_FROM", 0).putExtra("PRO", ShopJobsTest.goods1()));
+		waitFor(() -> toast().equals("还没有添加收货地址"));
+		assertEquals(View.VISIBLE, b.findViewById(R.id.tv_add_address).getVisibility());
+		b.findViewById(R.id.tv_order_submit).performClick();
+		assertEquals("请选择收货地址~", toast());
+		assertEquals(0, mine("orders").size());
+		b.findViewById(R.id.tv_add_address).performClick();
+		Intent i = started(b);
+		assertEquals(ShippingAddressActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("CHOOSEADDRESS", 0));
+	}
+
+	@Test
+	public void guestCartIsKeptApartByDevice() throws Exception {
+		loginSeedUser();
+		MyShoppingCartActivity mineCart = start(MyShoppingCartActivity.class);
+		waitFor(() -> toast().equals("购物车还没有东西哟!"));
+
+		LoginState.setLogin(false);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"guest-2");
+		OffenCardDetailActivity d = start(OffenCardDetailActivity.class,
+				new Intent().putExtra("PRO", ShopJobsTest.goods1()).putExtra("TITLE", "产品详情"));
+		d.findViewById(R.id.tv_jiaru).performClick();
+		waitFor(() -> toast().equals("加入购物车成功"));
+		d.findViewById(R.id.tv_jiaru).performClick();
+		waitFor(() -> text(d, R.id.shopping_number).equals("2"));
+		MyShoppingCartActivity guest = start(MyShoppingCartActivity.class);
+		ListView lv = (ListView) guest.findViewById(R.id.lv);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("2", text(row(lv, 0), R.id.num));
+		assertEquals(0, mine("cart").size());
+		assertEquals(0, ((ListView) mineCart.findViewById(R.id.lv)).getAdapter().getCount());
+	}
+}
