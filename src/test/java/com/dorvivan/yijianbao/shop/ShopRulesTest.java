@@ -2,6 +2,7 @@ package com.dorvivan.yijianbao.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dorvivan.yijianbao.R;
@@ -36,6 +38,10 @@ public class ShopRulesTest extends ShopTestBase {
 		give("orders", "[{\"id\":\"1\",\"type\":\"2\",\"total\":\"600.00\",\"status\":\"0\",\"time\":1},"
 				+ "{\"id\":\"2\",\"type\":\"2\",\"total\":\"100.00\",\"status\":\"0\",\"time\":2}]");
 		PaymentActivity p = pay("1", "600.00");
+		p.findViewById(R.id.cb_weixin_pay).performClick();
+		assertEquals("目前仅支持余额支付~", toast());
+		assertTrue(((CheckBox) p.findViewById(R.id.cb_yue_pay)).isChecked());
+		assertFalse(((CheckBox) p.findViewById(R.id.cb_weixin_pay)).isChecked());
 		p.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> toast().equals("余额不足，请先充值"));
 		assertFalse(p.isFinishing());
