@@ -12,7 +12,7 @@ import com.dorvivan.yijianbao.utils.LogUtil;
  */
 public abstract class MyAbStringHttpResponseListener extends AbStringHttpResponseListener {
 
-	protected Context context;
+	private Context mContext;
 	private boolean isShowProgress;
 	private CustomProgress progress;
 
@@ -24,14 +24,14 @@ public abstract class MyAbStringHttpResponseListener extends AbStringHttpRespons
 	}
 
 	public MyAbStringHttpResponseListener(Context context, Boolean isShowProgress) {
-		this.context = context;
+		mContext = context;
 		this.isShowProgress = isShowProgress;
 	}
 
 	@Override
 	public void onStart() {
-		if (isShowProgress && context != null) {
-			progress = CustomProgress.getInstance(context).showDialog();
+		if (isShowProgress && mContext != null) {
+			progress = CustomProgress.getInstance(mContext).showDialog();
 		}
 	}
 

@@ -16,6 +16,8 @@ public abstract class MyJsonAbStringHttpResponseListener<T> extends MyAbStringHt
 
 	public static final int FAIL_NETWORK = -1;
 
+	/** The screen's context, for the subclasses' own calls. */
+	protected Context context;
 	private TypeToken<T> token;
 	/** Toasts the server's msg of a refused call. */
 	private boolean isShowMsg = true;
@@ -23,12 +25,12 @@ public abstract class MyJsonAbStringHttpResponseListener<T> extends MyAbStringHt
 	private boolean isShowNetError;
 
 	public MyJsonAbStringHttpResponseListener(Context context, TypeToken<T> token) {
-		super(context, false);
-		this.token = token;
+		this(context, false, token);
 	}
 
 	public MyJsonAbStringHttpResponseListener(Context context, boolean isShowProgress, TypeToken<T> token) {
 		super(context, isShowProgress);
+		this.context = context;
 		this.token = token;
 	}
 
@@ -40,6 +42,7 @@ public abstract class MyJsonAbStringHttpResponseListener<T> extends MyAbStringHt
 	public MyJsonAbStringHttpResponseListener(Context context, TypeToken<T> token, boolean isShowProgress,
 			boolean isShowMsg, boolean isShowNetError) {
 		super(context, isShowProgress);
+		this.context = context;
 		this.token = token;
 		this.isShowMsg = isShowMsg;
 		this.isShowNetError = isShowNetError;

@@ -76,7 +76,7 @@ public class OffenCardDetailActivity extends ParentActivity {
 		super.loadHttpData();
 		HttpApi http = new HttpApi(context);
 		// LoginState.uid is sent as it stands, whether or not the user is logged in.
-		http.productGoodsinfo(LoginState.uid, pro_id, new MyAbStringHttpResponseListener(context) {
+		http.productGoodsinfo(LoginState.uid, pro_id, new MyAbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				ProductGoodInfo pGoodInfo = (ProductGoodInfo) JsonUtils
