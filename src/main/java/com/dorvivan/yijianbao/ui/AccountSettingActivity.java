@@ -264,7 +264,7 @@ public class AccountSettingActivity extends ParentActivity {
 		SettingState.setIsJSTZ(isBool);
 		SharePrefUtil.saveBoolean(context, "zhang_hao_setting_jpush", isBool);
 			if(isBool){
-				JPushInterface.init(context);
+				JPushInterface.resumePush(context);
 				ima_jstz.setImageResource(R.drawable.zhsz_anniu);
 			}else{
 				JPushInterface.stopPush(context);
