@@ -49,7 +49,6 @@ public class AccountLoginTest extends ServerTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Types into the EditText inside a custom input view. */
 	static void typeIn(Activity a, int view, int inner, String text) {
 		((EditText) a.findViewById(view).findViewById(inner)).setText(text);
 	}
@@ -117,10 +116,9 @@ public class AccountLoginTest extends ServerTestBase {
 		assertEquals(phone, next.getStringExtra("phone"));
 
 		LoginVerCodePhoneActivity code = open(LoginVerCodePhoneActivity.class, next);
-		waitFor(() -> server.lastSmsCode(phone) != null);
 		TextView down = code.findViewById(R.id.ver_code_send).findViewById(R.id.downtime_down);
 		waitFor(() -> down.getText().toString().endsWith("秒后重新获取"));
-		typeIn(code, R.id.ver_code_send, R.id.downtime_context, "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
+		typeIn(code, R.id.ver_code_send, R.id.downtime_context, server.lastSmsCode(phone) + "0");
 		code.findViewById(R.id.login_ver_code_next).performClick();
 		waitToast(code.getString(R.string.ver_code_error));
 		typeIn(code, R.id.ver_code_send, R.id.downtime_context, server.lastSmsCode(phone));

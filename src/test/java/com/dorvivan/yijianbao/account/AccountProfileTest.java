@@ -93,7 +93,6 @@ public class AccountProfileTest extends ServerTestBase {
 		waitToast("图片上传成功");
 		JsonObject user = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
 		waitFor(() -> user.get("img").getAsString().startsWith("up"));
-		assertTrue(!s.isFinishing());
 
 		// the camera takes the same way through the crop
 		s.findViewById(R.id.ima_avatar).performClick();

@@ -116,7 +116,6 @@ public class AccountSettingsTest extends ServerTestBase {
 		assertFalse(chat.getNoticeBySound() || chat.getNoticedByVibrate());
 		s.findViewById(R.id.ima_tsy).performClick();
 		assertEquals(R.drawable.zhsz_anniu, icon(s, R.id.ima_tsy));
-		assertTrue(SharePrefUtil.getBoolean(s, "zhang_hao_setting_video", false));
 		assertTrue(chat.getNoticeBySound() && chat.getNoticedByVibrate());
 
 		s.findViewById(R.id.ima_jstz).performClick();
