@@ -952,6 +952,7 @@ public class HttpApi {
 	public void unionSignAct(String union_id, String name, String photo,
 			AbHttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
+		params.put("uid", LoginState.getUid());
 		params.put("act_id", union_id);
 		params.put("name", name);
 		params.put("phone", photo);

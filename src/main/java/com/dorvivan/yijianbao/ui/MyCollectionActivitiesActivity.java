@@ -211,9 +211,13 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
                         (context, tokenTwo) {
                     @Override
                     public void onSuccess(DelCollect jsonBean) {
-                        // Only the first page's row is removed. The second and third lists still
-                        // hold the item.
+                        // The row goes from the first page and from the page that also holds it.
+                        SortYANBean item = adapterOne.getDatas().get(position);
                         adapterOne.removeData(position);
+                        adapterTwo.getDatas().remove(item);
+                        adapterThird.getDatas().remove(item);
+                        adapterTwo.notifyDataSetChanged();
+                        adapterThird.notifyDataSetChanged();
                     }
                 });
                 break;
