@@ -55,6 +55,8 @@ public class FreeClinicSignUpTest extends ServerTestBase {
 		f.findViewById(R.id.header_right).performClick();
 		Intent sign = shadowOf(f).getNextStartedActivity();
 		assertEquals(ApplySignUpActivity.class.getName(), sign.getComponent().getClassName());
+		assertEquals("1", sign.getStringExtra("id"));
+		assertTrue(f.isFinishing());
 
 		ApplySignUpActivity s = Robolectric.buildActivity(ApplySignUpActivity.class, sign).setup().get();
 		((EditText) s.findViewById(R.id.et_name)).setText("张三");
