@@ -76,6 +76,8 @@ public class BackendServer {
 	private final Map<String, String> mLastSms = new HashMap<>();	// phone -> last code sent
 	private final Map<String, byte[]> mUploads = new HashMap<>();	// image name -> bytes
 	private HttpServer mServer;
+	/** Set only by a test's own call: payment-provider payments (pay/ with tra_type other than 3) then count as paid. */
+	public volatile boolean providerPaid;
 
 	public BackendServer(Path dir) throws IOException {
 		mDir = dir;
@@ -323,6 +325,11 @@ public class BackendServer {
 	/** Absolute URL of an image named in the data ("" stays ""). */
 	static String imgUrl(String name) {
 		return name.isEmpty() || name.startsWith("http") ? name : PREFIX + "img/" + name;
+	}
+
+	/** The image name of an uploaded image id, or null when no such upload exists. */
+	synchronized String upload(String id) {
+		return mUploads.containsKey(uploadName(id)) ? uploadName(id) : null;
 	}
 
 	private static String uploadName(String id) {
