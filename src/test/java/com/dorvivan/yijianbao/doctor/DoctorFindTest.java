@@ -1,0 +1,187 @@
+package com.dorvivan.yijianbao.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.dorvivan.yijianbao.MainActivity;
+import com.dorvivan.yijianbao.R;
+import com.dorvivan.yijianbao.ServerTestBase;
+import com.dorvivan.yijianbao.api.LoginState;
+import com.dorvivan.yijianbao.bean.DoctorGetListBean;
+import com.dorvivan.yijianbao.bean.PointMap;
+import com.dorvivan.yijianbao.chat.ChatUser;
+import com.dorvivan.yijianbao.chat.activity.ChatActivity;
+import com.dorvivan.yijianbao.ui.CalendarActivity;
+import com.dorvivan.yijianbao.ui.DoctorDetailActivity;
+import com.dorvivan.yijianbao.ui.SearchDoctorActivity;
+import com.dorvivan.yijianbao.ui.TheDoctorActivity;
+import com.google.gson.JsonObject;
+
+/** Jobs 1-3: the doctor list with its filters and paging, the search, the doctor's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorFindTest extends ServerTestBase {
+
+	static List<String> names(ListView lv) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			names.add(((DoctorGetListBean) lv.getAdapter().getItem(i)).getDoctor_name());
+		return names;
+	}
+
+	/** Opens a popup with the button until its list (found by id, or the content) has count rows. */
+	private static ListView popup(View button, int listId, int count) throws Exception {
+		ListView[] list = new ListView[1];
+		waitFor(() -> {
+			button.performClick();
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			View c = p.getContentView();
+			list[0] = (ListView) (listId == 0 ? c : c.findViewById(listId));
+			if (list[0].getAdapter().getCount() == count)
+				return true;
+			p.dismiss();
+			return false;
+		});
+		return list[0];
+	}
+
+	@Test
+	public void findDoctors() throws Exception {
+		LoginState.setUid("1");
+		LoginState.point = new PointMap(22.54, 114.05); // 深圳
+		TheDoctorActivity a = Robolectric.buildActivity(TheDoctorActivity.class,
+				new Intent().putExtra("is_video", "0")).setup().get();
+		ListView lv = a.findViewById(R.id.mListView);
+		AbPullToRefreshView pull = a.findViewById(R.id.mPullRefreshView);
+		waitFor(() -> lv.getAdapter().getCount() == 5);
+		pull.footerLoading();
+		waitFor(() -> lv.getAdapter().getCount() == 7);
+		pull.headerRefreshing();
+		waitFor(() -> lv.getAdapter().getCount() == 5);
+
+		ListView city = popup(a.findViewById(R.id.select_hospital_but), R.id.listView, 3);
+		assertEquals("全国范围", ((TextView) city.getAdapter().getView(0, null, city)).getText().toString());
+		city.performItemClick(null, 2, 2); // 广东
+		ListView sub = (ListView) ((View) city.getParent()).findViewById(R.id.subListView);
+		waitFor(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 2);
+		sub.performItemClick(null, 0, 0); // 广州
+		waitFor(() -> names(lv).equals(List.of("陈强", "刘洋")));
+		assertEquals("广州", ((TextView) a.findViewById(R.id.city)).getText().toString());
+
+		ListView dep = popup(a.findViewById(R.id.select_offices_but), 0, 5);
+		assertEquals("全部科室", dep.getAdapter().getItem(0));
+		dep.performItemClick(null, 2, 2); // 外科
+		waitFor(() -> names(lv).equals(List.of("陈强")));
+
+		popup(a.findViewById(R.id.select_offices_but), 0, 5).performItemClick(null, 0, 0);
+		waitFor(() -> names(lv).equals(List.of("陈强", "刘洋")));
+		popup(a.findViewById(R.id.select_hospital_but), R.id.listView, 3).performItemClick(null, 0, 0);
+		waitFor(() -> lv.getAdapter().getCount() == 5 && names(lv).get(0).equals("李明"));
+		a.findViewById(R.id.place_filter_but).performClick();
+		waitFor(() -> names(lv).subList(0, 2).equals(List.of("孙丽", "赵静")));
+
+		lv.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("4", detail.getStringExtra("id"));
+		assertEquals("深圳市中医院", detail.getStringExtra("hos_name"));
+
+		TheDoctorActivity video = Robolectric.buildActivity(TheDoctorActivity.class,
+				new Intent().putExtra("is_video", "1")).setup().get();
+		ListView vlv = video.findViewById(R.id.mListView);
+		waitFor(() -> names(vlv).equals(List.of("李明", "陈强", "刘洋", "孙丽")));
+	}
+
+	@Test
+	public void searchDoctors() throws Exception {
+		LoginState.setUid("1");
+		SearchDoctorActivity a = Robolectric.buildActivity(SearchDoctorActivity.class).setup().get();
+		EditText key = a.findViewById(R.id.ed_shous);
+		ListView lv = a.findViewById(R.id.mListView);
+		shadowOf(a).setCurrentFocus(key); // the user taps the field
+		key.setText("儿童");
+		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> names(lv).equals(List.of("王芳", "孙丽")));
+
+		key.setText("张三丰");
+		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> "抱歉，您搜索的医师不存在~".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void doctorDetail() throws Exception {
+		LoginState.setUid("1");
+		LoginState.setLogin(true);
+		ChatUser.setUserId("1");
+		DoctorDetailActivity a = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent()
+				.putExtra("doctor_name", "李明").putExtra("pname", "主任医师").putExtra("hos_name", "北京协和医院")
+				.putExtra("id", "1").putExtra("is_attention", 0)).setup().get();
+		TextView fans = a.findViewById(R.id.doctor_detail_follower);
+		TextView follow = a.findViewById(R.id.doctor_detail_showsolicitudeforr);
+		ListView lv = a.findViewById(R.id.doctor_detail_list);
+		waitFor(() -> "粉丝30".equals(fans.getText().toString()) && lv.getAdapter().getCount() == 3);
+		assertEquals("内科", ((TextView) a.findViewById(R.id.doctor_detail_type)).getText().toString());
+		assertEquals("张先生", ((com.dorvivan.yijianbao.bean.CommentBean) lv.getAdapter().getItem(1)).getUsername());
+
+		follow.performClick();
+		waitFor(() -> "+已关注".equals(follow.getText().toString()));
+		assertEquals("粉丝31", fans.getText().toString());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_button5).performClick();
+		TextView attNum = main.findViewById(R.id.tv_num1);
+		waitFor(() -> "1".equals(attNum.getText().toString()));
+		follow.performClick();
+		waitFor(() -> "+关注".equals(follow.getText().toString()));
+		assertEquals("粉丝30", fans.getText().toString());
+		assertEquals(0, user().getAsJsonArray("follows").size());
+
+		a.findViewById(R.id.doctor_detail_flowers).performClick();
+		TextView flowers = a.findViewById(R.id.doctor_detail_flowers);
+		waitFor(() -> "已送".equals(flowers.getText().toString()));
+		assertEquals(13, server.data().getAsJsonArray("doctors").get(0).getAsJsonObject().get("love_num").getAsInt());
+
+		a.findViewById(R.id.doctor_detail_chat).performClick();
+		Intent chat = next(a);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("1", chat.getStringExtra("userId"));
+		assertEquals("李明", chat.getStringExtra("name"));
+		a.findViewById(R.id.doctor_detail_video).performClick();
+		Intent calendar = next(a);
+		assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+		assertEquals("1", calendar.getStringExtra("doc_id"));
+		assertEquals("北京协和医院", calendar.getStringExtra("hos_name"));
+	}
+
+	static Intent next(android.app.Activity a) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private JsonObject user() {
+		return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
