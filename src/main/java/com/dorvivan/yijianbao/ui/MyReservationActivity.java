@@ -126,7 +126,7 @@ public class MyReservationActivity extends ParentActivity implements AbPullToRef
 		{
 			// State 1 asks the server whether the call for orderId may start. The row's click
 			// handler sets orderId just before this call.
-			http.userIsDocOrder(LoginState.uid, orderId, new MyAbStringHttpResponseListener()
+			http.userIsDocOrder(LoginState.uid, orderId, new MyAbStringHttpResponseListener(context)
 			{
 				@Override
 				public void onSuccess(int statusCode, String content)
