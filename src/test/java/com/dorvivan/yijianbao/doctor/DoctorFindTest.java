@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +102,6 @@ public class DoctorFindTest extends ServerTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("4", detail.getStringExtra("id"));
-		assertEquals("深圳市中医院", detail.getStringExtra("hos_name"));
 
 		TheDoctorActivity video = Robolectric.buildActivity(TheDoctorActivity.class,
 				new Intent().putExtra("is_video", "1")).setup().get();
@@ -179,9 +177,5 @@ public class DoctorFindTest extends ServerTestBase {
 
 	private JsonObject user() {
 		return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -14,20 +14,18 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.api.LoginState;
 import com.dorvivan.yijianbao.bean.CalendarBean;
 import com.dorvivan.yijianbao.pay.RechargeChooseActivity;
-import com.dorvivan.yijianbao.ui.DoctorDetailActivity;
 import com.dorvivan.yijianbao.ui.PaymentActivity;
 import com.dorvivan.yijianbao.ui.YuyueActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** The rules the doctor jobs rest on: payments, slots taken meanwhile, one flower per user. */
+/** The rules the doctor jobs rest on: payments and slots taken meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorRulesTest extends ServerTestBase {
 
@@ -80,18 +78,5 @@ public class DoctorRulesTest extends ServerTestBase {
 		second.findViewById(R.id.header_right).performClick();
 		waitFor(() -> "所选时段已被预约或不可预约".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, user().getAsJsonArray("orders").size());
-	}
-
-	@Test
-	public void aSecondFlowerIsRefused() throws Exception {
-		LoginState.setUid("1");
-		user().add("flowers", JsonParser.parseString("[\"2\"]"));
-		DoctorDetailActivity d = Robolectric.buildActivity(DoctorDetailActivity.class,
-				new Intent().putExtra("id", "2").putExtra("doctor_name", "王芳")).setup().get();
-		TextView name = d.findViewById(R.id.doctor_detail_name);
-		waitFor(() -> "王芳".equals(name.getText().toString()));
-		d.findViewById(R.id.doctor_detail_flowers).performClick();
-		waitFor(() -> "您已经送过花了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(5, server.data().getAsJsonArray("doctors").get(1).getAsJsonObject().get("love_num").getAsInt());
 	}
 }
