@@ -32,7 +32,6 @@ final class ShopRoutes {
 		s.on("user/index_address", this::indexAddress);
 		s.on("user/act_address", this::actAddress);
 		s.on("orderpay", this::submitOrder);
-		s.on("pay", this::pay);
 		s.on("user/order", this::orders);
 		s.on("user/cancel_order", this::cancelOrder);
 		s.on("user/confirm_order", this::confirmOrder);
@@ -276,37 +275,6 @@ final class ShopRoutes {
 		return max;
 	}
 
-	/**
-	 * pay/: tra_type 3 pays the order ord_id from the balance; another tra_type is a recharge of
-	 * money through a payment provider, which is billing: kept as unpaid, the balance stays.
-	 */
-	private JsonObject pay(BackendServer.Req r) {
-		JsonObject u = s.user(r);
-		if (!"3".equals(r.get("tra_type"))) {
-			double m = amount(r.get("money"));
-			JsonObject c = new JsonObject();
-			c.addProperty("money", money(m));
-			c.addProperty("tra_type", r.get("tra_type"));
-			c.addProperty("status", "unpaid");
-			c.addProperty("time", System.currentTimeMillis() / 1000);
-			BackendServer.list(u, "recharges").add(c);
-			throw new BackendServer.Refused(0, "充值未完成支付，余额未变");
-		}
-		JsonObject o = find(BackendServer.list(u, "orders"), r.get("ord_id"), "订单不存在");
-		if (!"0".equals(BackendServer.str(o, "status")))
-			throw new BackendServer.Refused(0, "订单不是待付款状态");
-		double total = amount(BackendServer.str(o, "total")), balance = balance(u);
-		if (total > balance + 1e-9)
-			throw new BackendServer.Refused(0, "余额不足，请先充值");
-		u.addProperty("balance", Math.round((balance - total) * 100) / 100.0);
-		o.addProperty("status", "1");
-		o.addProperty("pay_type", "3");
-		o.addProperty("pay_time", System.currentTimeMillis() / 1000);
-		o.addProperty("user_price", money(balance(u)));
-		s.tip(u, "订单" + BackendServer.str(o, "id") + "已支付" + BackendServer.str(o, "total") + "元");
-		return s.ok("支付成功", null);
-	}
-
 	private JsonObject orders(BackendServer.Req r) {
 		JsonArray d = new JsonArray(), all = BackendServer.list(s.user(r), "orders");
 		for (int i = all.size() - 1; i >= 0; i--) {
@@ -398,36 +366,12 @@ final class ShopRoutes {
 
 	// ---- wallet ----
 
-	/** What the user paid (paid orders) and recharged (paid recharges), newest first. */
+	/** The user's payment records (pay/ writes them: payments and paid recharges), newest first. */
 	private JsonObject payList(BackendServer.Req r) {
-		JsonObject u = s.user(r);
 		JsonArray d = new JsonArray();
-		for (JsonElement e : BackendServer.list(u, "orders")) {
-			JsonObject o = e.getAsJsonObject();
-			String st = BackendServer.str(o, "status");
-			if (!"1".equals(st) && !"5".equals(st))
-				continue;
-			JsonObject p = new JsonObject();
-			p.addProperty("info", ("3".equals(BackendServer.str(o, "type")) ? "视频预约订单" : "商品订单")
-					+ BackendServer.str(o, "id"));
-			p.addProperty("pay_type", BackendServer.str(o, "pay_type").isEmpty() ? "3" : BackendServer.str(o, "pay_type"));
-			p.addProperty("type", "0");
-			p.addProperty("create_time", time(o.has("pay_time") ? o.get("pay_time") : o.get("time")));
-			p.addProperty("money", BackendServer.str(o, "total"));
-			p.addProperty("user_price", BackendServer.str(o, "user_price"));
-			d.add(p);
-		}
-		for (JsonElement e : BackendServer.list(u, "recharges")) {
-			JsonObject c = e.getAsJsonObject();
-			if (!"paid".equals(BackendServer.str(c, "status")))
-				continue;
-			JsonObject p = new JsonObject();
-			p.addProperty("info", "充值");
-			p.addProperty("pay_type", BackendServer.str(c, "tra_type"));
-			p.addProperty("type", "1");
-			p.addProperty("create_time", time(c.get("time")));
-			p.addProperty("money", BackendServer.str(c, "money"));
-			p.addProperty("user_price", BackendServer.str(c, "user_price"));
+		for (JsonElement e : BackendServer.list(s.user(r), "paylist")) {
+			JsonObject p = e.getAsJsonObject().deepCopy();
+			p.addProperty("create_time", time(p.get("create_time")));
 			d.add(p);
 		}
 		if (d.size() == 0)

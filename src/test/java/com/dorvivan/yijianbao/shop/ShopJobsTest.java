@@ -277,8 +277,8 @@ public class ShopJobsTest extends ShopTestBase {
 	@Test
 	public void walletAndRecharge() throws Exception {
 		loginSeedUser();
-		give("orders", "[{\"id\":\"7\",\"type\":\"2\",\"total\":\"25.00\",\"status\":\"1\",\"time\":1,\"pay_type\":\"3\","
-				+ "\"pay_time\":1500000000,\"user_price\":\"500.00\",\"goods\":[]}]");
+		give("paylist", "[{\"info\":\"商品订单\",\"type\":\"0\",\"pay_type\":\"3\",\"money\":\"25.00\","
+				+ "\"user_price\":\"500.00\",\"create_time\":1500000000}]");
 		MyWalletActivity w = start(MyWalletActivity.class);
 		waitFor(() -> text(w, R.id.tv_money).equals("500.00"));
 		assertEquals("健康小明", text(w, R.id.tv_name));
@@ -298,10 +298,9 @@ public class ShopJobsTest extends ShopTestBase {
 		RechargeChooseActivity r = start(RechargeChooseActivity.class, i);
 		r.findViewById(R.id.rb_100).performClick();
 		r.findViewById(R.id.btn_recharge).performClick();
-		waitFor(() -> mine("recharges").size() == 1);
-		waitFor(() -> toast().contains("未完成支付"));
+		waitFor(() -> toast().contains("支付未完成"));
 		assertEquals(500.0, user().get("balance").getAsDouble(), 0.001);
-		assertEquals("100.00", mine("recharges").get(0).getAsJsonObject().get("money").getAsString());
+		assertEquals(1, mine("paylist").size());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class ShopRulesTest extends ShopTestBase {
 		waitFor(q::isFinishing);
 		PaymentActivity again = pay("2", "100.00");
 		again.findViewById(R.id.btn_pay).performClick();
-		waitFor(() -> toast().equals("订单不是待付款状态"));
+		waitFor(() -> toast().equals("该订单无需支付"));
 		assertEquals(400.0, user().get("balance").getAsDouble(), 0.001);
 	}
 
@@ -83,6 +83,7 @@ public class ShopRulesTest extends ShopTestBase {
 				"guest-2");
 		OffenCardDetailActivity d = start(OffenCardDetailActivity.class,
 				new Intent().putExtra("PRO", ShopJobsTest.goods1()).putExtra("TITLE", "产品详情"));
+		waitFor(() -> text(d, R.id.tv_name).length() > 0);
 		d.findViewById(R.id.tv_jiaru).performClick();
 		waitFor(() -> toast().equals("加入购物车成功"));
 		d.findViewById(R.id.tv_jiaru).performClick();
