@@ -391,6 +391,7 @@ public class BackendServer {
 		}
 		String type = b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "image/png"
 				: b.length > 1 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "image/jpeg"
+				: name.endsWith(".html") ? "text/html; charset=utf-8"
 				: name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
 		x.getResponseHeaders().set("Content-Type", type);
 		x.sendResponseHeaders(200, b.length);

@@ -65,6 +65,7 @@ public class DrugStoreDetailActivity extends ParentActivity{
 		lv.setOnItemClickListener(new mOnItemClick());
 		madapter = new MyAdapter(this);
 		lv.setAdapter(madapter);
+		loadHttpData();
 	}
 	
 	

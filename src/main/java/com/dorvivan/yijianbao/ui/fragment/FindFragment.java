@@ -217,8 +217,7 @@ public class FindFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Every tapped tile opens DrugStoreActivity. Only the four cases below add an org_id; the
-        // other four tile ids open it with no extra.
+        // Every tapped tile opens DrugStoreActivity with the org_id of its kind of institution.
         Intent intent=new Intent(getActivity(), DrugStoreActivity.class);
 
         switch (v.getId()) {
@@ -233,6 +232,18 @@ public class FindFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.ll_find_private_clinic:
                 intent.putExtra("org_id", "4");
+                break;
+            case R.id.ll_find_public_hospital:
+                intent.putExtra("org_id", "5");
+                break;
+            case R.id.ll_find_geracomium:
+                intent.putExtra("org_id", "6");
+                break;
+            case R.id.ll_find_private_hospital:
+                intent.putExtra("org_id", "7");
+                break;
+            case R.id.ll_find_group_buying:
+                intent.putExtra("org_id", "8");
                 break;
             default:
                 break;

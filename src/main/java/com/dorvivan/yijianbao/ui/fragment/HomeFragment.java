@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +39,7 @@ import com.dorvivan.yijianbao.ui.YiMengTongActivity;
 import com.dorvivan.yijianbao.utils.JsonUtils;
 import com.dorvivan.yijianbao.utils.MyImageLoader;
 import com.dorvivan.yijianbao.utils.SharePrefUtil;
+import com.dorvivan.yijianbao.utils.TelePhoneUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +91,9 @@ public class HomeFragment extends Fragment{
 		// request finishes.
 		headView.setVisibility(View.GONE);
 
-		TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the READ_PHONE_STATE permission and can return null. The value becomes
-		// the request id for users who are not logged in.
-		IMEI = tm.getDeviceId();
+		// The IMEI, or ANDROID_ID where it is refused, is the request id for users who are not
+		// logged in.
+		IMEI = TelePhoneUtils.getTeltPhoneDevice(mActivity);
 
 		rl1 = (LinearLayout) headView.findViewById(R.id.rl1);
 		rl2 = (LinearLayout) headView.findViewById(R.id.rl2);
@@ -242,7 +241,7 @@ public class HomeFragment extends Fragment{
 	
 	/**
 	 * Runs once for the cached banner and again for the fresh response, so it can run twice per
-	 * load.
+	 * load; each run replaces the pages.
 	 */
 	private void homeBanner(CarouselPicture jsonBean) {
 		carouselPictureBean = jsonBean.getData();
@@ -262,6 +261,7 @@ public class HomeFragment extends Fragment{
 					ima, carouselPictureBean.get(i).getImg());
 			listView.add(view1);
 		}
+		mSlidingPlayView.removeAllViews();
 		mSlidingPlayView.addViews(listView);
 		adapter.notifyDataSetChanged();
 	}

@@ -271,10 +271,9 @@ public class InformationFragment extends Fragment implements
 						@Override
 						public void onSuccess(Message jsonBean) {
 							// isx is 1 after a pull-up and 0 after a pull-down or on the first
-							// load.
+							// load. Messages stays the adapter's list, which a pull-down clears.
 							if (isx == 1) {
-								Messages = jsonBean.getData();
-								adapterSys.addDatas(Messages);
+								adapterSys.addDatas(jsonBean.getData());
 								adapterSys.notifyDataSetChanged();
 							} else {
 								Messages.addAll(jsonBean.getData());

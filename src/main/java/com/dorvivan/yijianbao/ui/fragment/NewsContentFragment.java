@@ -1,10 +1,8 @@
 package com.dorvivan.yijianbao.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +21,7 @@ import com.dorvivan.yijianbao.impl.MyJsonAbStringHttpResponseListener;
 import com.dorvivan.yijianbao.ui.NewsWebViewActivity;
 import com.dorvivan.yijianbao.ui.adapter.NewsListAdapter;
 import com.dorvivan.yijianbao.utils.MyImageLoader;
+import com.dorvivan.yijianbao.utils.TelePhoneUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +63,9 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 		img = mBundle.getString("img");
 		imgId = mBundle.getString("imgId");
 		isLogin = LoginState.getLogin();
-		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		// The device id is used as the request id for users who are not logged in.
-		imei = tm.getDeviceId();
+		// The device id (ANDROID_ID where the IMEI is refused) is the request id for users who are
+		// not logged in.
+		imei = TelePhoneUtils.getTeltPhoneDevice(getActivity());
 		// The view is kept across onCreateView calls, so the layout is inflated and the first
 		// request sent only once per fragment instance.
 		if ( view == null) {
