@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -148,7 +149,7 @@ final class MainRoutes {
 				n.addProperty(k, str(o, k));
 			n.addProperty("img", BackendServer.imgUrl(str(o, "img")));
 			double m = meters(wd, jd, num(str(o, "wd")), num(str(o, "jd")));
-			n.addProperty("distance", !fix ? "" : m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000));
+			n.addProperty("distance", !fix ? "" : m < 1000 ? Math.round(m) + "m" : String.format(Locale.ROOT, "%.1fkm", m / 1000));
 			data.add(n);
 		}
 		return s.ok(page(data, r, 0));
