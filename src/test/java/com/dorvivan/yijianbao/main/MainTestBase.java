@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.Manifest;
 import android.app.Application;
@@ -32,12 +33,15 @@ public abstract class MainTestBase extends ServerTestBase {
 			R.id.radio_button5 };
 
 	protected final Application app = RuntimeEnvironment.getApplication();
+	/** The last MainActivity built by openTab, to pause and resume it. */
+	protected ActivityController<MainActivity> mainController;
 
 	/** MainActivity of uid with the tab's page shown (its reply not yet in). */
-	protected static MainActivity openTab(String uid, int tab) {
+	protected MainActivity openTab(String uid, int tab) {
 		LoginState.setUid(uid);
 		LoginState.login = true;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
 		main.findViewById(TABS[tab]).performClick();
 		return main;
 	}
@@ -58,10 +62,15 @@ public abstract class MainTestBase extends ServerTestBase {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
-	/** The next activity started (fails when none). */
-	protected Intent next() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent i = shadowOf(app).getNextStartedActivity();
+	/** The next activity started, waited for (fails when none). */
+	protected Intent next() throws InterruptedException {
+		Intent i = null;
+		for (int t = 0; t < 300 && i == null; t++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			i = shadowOf(app).getNextStartedActivity();
+			if (i == null)
+				Thread.sleep(10);
+		}
 		assertNotNull("no activity started", i);
 		return i;
 	}

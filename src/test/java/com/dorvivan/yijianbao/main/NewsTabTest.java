@@ -1,0 +1,54 @@
+package com.dorvivan.yijianbao.main;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.ab.view.sample.AbOuterListView;
+import com.dorvivan.yijianbao.MainActivity;
+import com.dorvivan.yijianbao.R;
+import com.dorvivan.yijianbao.ui.NewsWebViewActivity;
+import com.google.gson.JsonObject;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest extends MainTestBase {
+
+	@Test
+	public void newsComeByFourPullUpForMorePullDownToReloadAndOpen() throws Exception {
+		MainActivity main = openTab("1", 2);
+		android.view.View page = page(main, 2).getView();
+		AbOuterListView lv = page.findViewById(R.id.mListView);
+		AbPullToRefreshView pull = page.findViewById(R.id.mPullRefreshView);
+		waitFor(() -> count(lv) == 1 + 4);
+		assertEquals("家庭常备药品清单", text(lv, 1, R.id.news_title));
+		assertEquals("中医教你春季养肝", text(lv, 3, R.id.news_title));
+
+		pull.footerLoading();
+		waitFor(() -> count(lv) == 1 + 6);
+		assertEquals("春季流感高发，专家教你科学预防", text(lv, 6, R.id.news_title));
+
+		synchronized (server) {
+			JsonObject n = new JsonObject();
+			n.addProperty("type_id", "1");
+			n.addProperty("title", "夏季防暑小贴士");
+			n.addProperty("img", "news.png");
+			n.addProperty("weburl", "news1.html");
+			n.addProperty("time", System.currentTimeMillis() / 1000);
+			server.data().getAsJsonArray("news").add(n);
+		}
+		pull.headerRefreshing();
+		waitFor(() -> "夏季防暑小贴士".equals(text(lv, 1, R.id.news_title)));
+
+		click(lv, 2);
+		Intent web = next();
+		assertEquals(NewsWebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(BackendServer.PREFIX + "files/news6.html", web.getStringExtra("id"));
+	}
+}
