@@ -1,0 +1,77 @@
+package com.dorvivan.yijianbao.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorvivan.yijianbao.MainActivity;
+import com.dorvivan.yijianbao.R;
+import com.dorvivan.yijianbao.bean.PersonalDataBean;
+import com.dorvivan.yijianbao.ui.AccountSettingActivity;
+import com.dorvivan.yijianbao.ui.MyAttentionDoctorActivity;
+import com.dorvivan.yijianbao.ui.MyCase;
+import com.dorvivan.yijianbao.ui.MyCollectionActivitiesActivity;
+import com.dorvivan.yijianbao.ui.MyFootprintActivity;
+import com.dorvivan.yijianbao.ui.MyOrderActivity;
+import com.dorvivan.yijianbao.ui.MyReservationActivity;
+import com.dorvivan.yijianbao.ui.MySettingActivity;
+import com.dorvivan.yijianbao.ui.MyShoppingCartActivity;
+import com.dorvivan.yijianbao.ui.MyWalletActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest extends MainTestBase {
+
+	private static String text(MainActivity main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void mineShowsTheProfileAndCountersThenTheCachedCopyAndOpensEachRow() throws Exception {
+		synchronized (server) {
+			JsonObject u = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+			u.getAsJsonArray("follows").add(new JsonPrimitive("1"));
+			u.getAsJsonArray("follows").add(new JsonPrimitive("2"));
+			u.getAsJsonArray("collects").add(new JsonPrimitive("1"));
+		}
+		MainActivity first = openTab("1", 4);
+		waitFor(() -> "健康小明".equals(text(first, R.id.tv_name)));
+		assertEquals("每天进步一点点", text(first, R.id.tv_sign));
+		assertEquals("2", text(first, R.id.tv_num1));
+		assertEquals("1", text(first, R.id.tv_num2));
+		assertEquals("0", text(first, R.id.tv_num3));
+
+		// the next start shows the cached profile while the server cannot be reached
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		MainActivity main = openTab("1", 4);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("健康小明", text(main, R.id.tv_name));
+		assertEquals("2", text(main, R.id.tv_num1));
+
+		Object[][] rows = { { R.id.ll1, MyAttentionDoctorActivity.class }, { R.id.ll2, MyCollectionActivitiesActivity.class },
+				{ R.id.ll3, MyFootprintActivity.class }, { R.id.rl_yuyue, MyReservationActivity.class },
+				{ R.id.rl_dingdan, MyOrderActivity.class }, { R.id.rl_gouwuche, MyShoppingCartActivity.class },
+				{ R.id.rl_qianbao, MyWalletActivity.class }, { R.id.rl_bingli, MyCase.class },
+				{ R.id.ima_setting, AccountSettingActivity.class }, { R.id.ima_avatar, MySettingActivity.class } };
+		Intent i = null;
+		for (Object[] r : rows) {
+			main.findViewById((Integer) r[0]).performClick();
+			i = next();
+			assertEquals(((Class<?>) r[1]).getName(), i.getComponent().getClassName());
+		}
+		assertEquals("健康小明", ((PersonalDataBean) i.getSerializableExtra("BEAN")).getUsername());
+	}
+}
