@@ -29,7 +29,7 @@ import com.dorvivan.yijianbao.api.LoginState;
 /** The main screen as the seed user opens it, and small helpers to read its lists. */
 public abstract class MainTestBase extends ServerTestBase {
 
-	static final int[] TABS = { R.id.radio_button1, R.id.radio_button2, R.id.radio_button3, R.id.radio_button4,
+	protected static final int[] TABS = { R.id.radio_button1, R.id.radio_button2, R.id.radio_button3, R.id.radio_button4,
 			R.id.radio_button5 };
 
 	protected final Application app = RuntimeEnvironment.getApplication();
