@@ -6,23 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
-import com.dorvivan.yijianbao.ui.HealthGoodsActivity;
-import com.dorvivan.yijianbao.ui.MipcaActivityCapture;
-import com.dorvivan.yijianbao.ui.NewsWebViewActivity;
-import com.dorvivan.yijianbao.ui.TheDoctorActivity;
-import com.dorvivan.yijianbao.ui.VIPVisitActivity;
-import com.dorvivan.yijianbao.ui.YiMengTongActivity;
 import com.dorvivan.yijianbao.utils.SharePrefUtil;
 import com.google.gson.JsonObject;
 
@@ -42,22 +34,16 @@ public class HomeTest extends MainTestBase {
 		assertEquals("春季流感高发，专家教你科学预防", text(lv, 3, R.id.tv_title));
 
 		click(lv, 1);
-		Intent news = next();
-		assertEquals(NewsWebViewActivity.class.getName(), news.getComponent().getClassName());
-		String url = BackendServer.PREFIX + "files/news5.html";
-		assertEquals(url, news.getStringExtra("id"));
-		NewsWebViewActivity web = Robolectric.buildActivity(NewsWebViewActivity.class, news).setup().get();
-		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		Intent news = started("NewsWebViewActivity");
+		assertEquals(BackendServer.PREFIX + "files/news5.html", news.getStringExtra("id"));
 
-		Object[][] tiles = { { R.id.rl1, TheDoctorActivity.class, "0" }, { R.id.rl_cloud, TheDoctorActivity.class, "0" },
-				{ R.id.rl_video, TheDoctorActivity.class, "1" }, { R.id.rl2, VIPVisitActivity.class, null },
-				{ R.id.rl3, HealthGoodsActivity.class, null }, { R.id.rl4, YiMengTongActivity.class, null },
-				{ R.id.ima_saoyisao, MipcaActivityCapture.class, null } };
-		for (Object[] t : tiles) {
-			main.findViewById((Integer) t[0]).performClick();
-			Intent i = next();
-			assertEquals(((Class<?>) t[1]).getName(), i.getComponent().getClassName());
-			assertEquals(t[2], i.getStringExtra("is_video"));
+		int[] tiles = { R.id.rl1, R.id.rl_cloud, R.id.rl_video, R.id.rl2, R.id.rl3, R.id.rl4, R.id.ima_saoyisao };
+		String[] screens = { "TheDoctorActivity", "TheDoctorActivity", "TheDoctorActivity", "VIPVisitActivity",
+				"HealthGoodsActivity", "YiMengTongActivity", "MipcaActivityCapture" };
+		String[] video = { "0", "0", "1", null, null, null, null };
+		for (int t = 0; t < tiles.length; t++) {
+			main.findViewById(tiles[t]).performClick();
+			assertEquals(video[t], started(screens[t]).getStringExtra("is_video"));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dorvivan.yijianbao.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,13 @@ public abstract class MainTestBase extends ServerTestBase {
 		l.setLongitude(lng);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** Asserts the next started activity's simple class name; returns its intent. */
+	protected Intent started(String name) throws InterruptedException {
+		Intent i = next();
+		assertEquals(name, i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		return i;
 	}
 
 	/** The next activity started, waited for (fails when none). */

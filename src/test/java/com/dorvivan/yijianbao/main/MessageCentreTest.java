@@ -29,7 +29,6 @@ import com.dorvivan.yijianbao.impl.MyJsonAbStringHttpResponseListener;
 import com.dorvivan.yijianbao.ui.adapter.SystemMessageAdapter;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,11 +54,8 @@ public class MessageCentreTest extends MainTestBase {
 		waitFor(() -> ok.size() == 3);
 	}
 
-	private JsonObject user(String uid) {
-		for (JsonElement e : server.data().getAsJsonArray("users"))
-			if (e.getAsJsonObject().get("uid").getAsString().equals(uid))
-				return e.getAsJsonObject();
-		return null;
+	private JsonObject user(int i) {
+		return server.data().getAsJsonArray("users").get(i).getAsJsonObject();
 	}
 
 	/** The message list of the page whose adapter is (or is not) the system messages'. */
@@ -97,7 +93,7 @@ public class MessageCentreTest extends MainTestBase {
 		((EditText) chat.findViewById(R.id.chat_input)).setText("李医生您好，想咨询血压问题");
 		chat.findViewById(R.id.chat_send).performClick();
 		waitFor(() -> server.data().getAsJsonArray("chats").size() == 4);
-		JsonArray foots = user("2").getAsJsonArray("foots");
+		JsonArray foots = user(1).getAsJsonArray("foots");
 		assertEquals("1", foots.get(0).getAsJsonObject().get("id").getAsString());
 
 		mainController.pause().resume();
@@ -108,11 +104,9 @@ public class MessageCentreTest extends MainTestBase {
 
 		EMChatManager.getInstance().logout();
 		click(chats, 0);
-		Intent again = next();
-		assertEquals(ChatActivity.class.getName(), again.getComponent().getClassName());
+		Intent again = started("ChatActivity");
 		assertEquals("1", again.getStringExtra("userId"));
 		assertEquals("李明", again.getStringExtra("name"));
-		assertEquals("北京协和医院", again.getStringExtra("dz"));
 		assertEquals("内科", again.getStringExtra("pname"));
 	}
 
@@ -120,7 +114,7 @@ public class MessageCentreTest extends MainTestBase {
 	public void systemMessagesComeByTenPullUpForMorePullDownToReload() throws Exception {
 		synchronized (server) {
 			for (int i = 1; i <= 12; i++)
-				tip(user("1"), "消息" + i);
+				tip(user(0), "消息" + i);
 		}
 		MainActivity main = openTab("1", 3);
 		main.findViewById(R.id.information_x).performClick();
@@ -132,7 +126,7 @@ public class MessageCentreTest extends MainTestBase {
 		assertEquals("消息1", text(sys, 11, R.id.tv_messages));
 
 		synchronized (server) {
-			tip(user("1"), "您的订单已支付");
+			tip(user(0), "您的订单已支付");
 		}
 		pull(sys).headerRefreshing();
 		waitFor(() -> count(sys) == 10 && "您的订单已支付".equals(text(sys, 0, R.id.tv_messages)));

@@ -16,16 +16,6 @@ import android.widget.TextView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.bean.PersonalDataBean;
-import com.dorvivan.yijianbao.ui.AccountSettingActivity;
-import com.dorvivan.yijianbao.ui.MyAttentionDoctorActivity;
-import com.dorvivan.yijianbao.ui.MyCase;
-import com.dorvivan.yijianbao.ui.MyCollectionActivitiesActivity;
-import com.dorvivan.yijianbao.ui.MyFootprintActivity;
-import com.dorvivan.yijianbao.ui.MyOrderActivity;
-import com.dorvivan.yijianbao.ui.MyReservationActivity;
-import com.dorvivan.yijianbao.ui.MySettingActivity;
-import com.dorvivan.yijianbao.ui.MyShoppingCartActivity;
-import com.dorvivan.yijianbao.ui.MyWalletActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -61,16 +51,15 @@ public class MineTest extends MainTestBase {
 		assertEquals("健康小明", text(main, R.id.tv_name));
 		assertEquals("2", text(main, R.id.tv_num1));
 
-		Object[][] rows = { { R.id.ll1, MyAttentionDoctorActivity.class }, { R.id.ll2, MyCollectionActivitiesActivity.class },
-				{ R.id.ll3, MyFootprintActivity.class }, { R.id.rl_yuyue, MyReservationActivity.class },
-				{ R.id.rl_dingdan, MyOrderActivity.class }, { R.id.rl_gouwuche, MyShoppingCartActivity.class },
-				{ R.id.rl_qianbao, MyWalletActivity.class }, { R.id.rl_bingli, MyCase.class },
-				{ R.id.ima_setting, AccountSettingActivity.class }, { R.id.ima_avatar, MySettingActivity.class } };
+		int[] rows = { R.id.ll1, R.id.ll2, R.id.ll3, R.id.rl_yuyue, R.id.rl_dingdan, R.id.rl_gouwuche, R.id.rl_qianbao,
+				R.id.rl_bingli, R.id.ima_setting, R.id.ima_avatar };
+		String[] screens = { "MyAttentionDoctorActivity", "MyCollectionActivitiesActivity", "MyFootprintActivity",
+				"MyReservationActivity", "MyOrderActivity", "MyShoppingCartActivity", "MyWalletActivity", "MyCase",
+				"AccountSettingActivity", "MySettingActivity" };
 		Intent i = null;
-		for (Object[] r : rows) {
-			main.findViewById((Integer) r[0]).performClick();
-			i = next();
-			assertEquals(((Class<?>) r[1]).getName(), i.getComponent().getClassName());
+		for (int r = 0; r < rows.length; r++) {
+			main.findViewById(rows[r]).performClick();
+			i = started(screens[r]);
 		}
 		assertEquals("健康小明", ((PersonalDataBean) i.getSerializableExtra("BEAN")).getUsername());
 	}

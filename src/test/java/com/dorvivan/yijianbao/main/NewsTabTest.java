@@ -6,13 +6,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.content.Intent;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.ab.view.sample.AbOuterListView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
-import com.dorvivan.yijianbao.ui.NewsWebViewActivity;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
@@ -47,8 +45,6 @@ public class NewsTabTest extends MainTestBase {
 		waitFor(() -> "夏季防暑小贴士".equals(text(lv, 1, R.id.news_title)));
 
 		click(lv, 2);
-		Intent web = next();
-		assertEquals(NewsWebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(BackendServer.PREFIX + "files/news6.html", web.getStringExtra("id"));
+		assertEquals(BackendServer.PREFIX + "files/news6.html", started("NewsWebViewActivity").getStringExtra("id"));
 	}
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ui.MipcaActivityCapture;
-import com.dorvivan.yijianbao.ui.NewsWebViewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -62,9 +61,7 @@ public class ScanTest extends MainTestBase {
 
 		String url = BackendServer.PREFIX + "files/news3.html";
 		shoot(capture, picture(url));
-		Intent page = next();
-		assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(url, page.getStringExtra("id"));
+		assertEquals(url, started("NewsWebViewActivity").getStringExtra("id"));
 
 		capture.findViewById(R.id.btn_capture).performClick();
 		shoot(capture, picture(null));
