@@ -46,17 +46,8 @@ public class SwipeMenuItem {
 		return mTitle;
 	}
 
-	/** In sp. */
-	public void setTitleSize(int size) {
-		mTitleSize = size;
-	}
-
 	public int getTitleSize() {
 		return mTitleSize;
-	}
-
-	public void setTitleColor(int color) {
-		mTitleColor = color;
 	}
 
 	public int getTitleColor() {

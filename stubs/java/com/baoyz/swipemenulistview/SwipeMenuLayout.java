@@ -103,10 +103,6 @@ public class SwipeMenuLayout extends LinearLayout {
 		scrollTo(0, 0);
 	}
 
-	public boolean isOpen() {
-		return getScrollX() > 0;
-	}
-
 	/** Tells a paging parent (a ViewPager) that this row still takes a horizontal swipe, so the row gets it. */
 	@Override
 	public boolean canScrollHorizontally(int direction) {

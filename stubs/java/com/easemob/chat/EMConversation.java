@@ -12,10 +12,6 @@ public class EMConversation {
 		mUserName = userName;
 	}
 
-	public String getUserName() {
-		return mUserName;
-	}
-
 	public synchronized List<EMMessage> getAllMessages() {
 		return new ArrayList<EMMessage>(mMessages);
 	}

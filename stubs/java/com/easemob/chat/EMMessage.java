@@ -18,7 +18,6 @@ public class EMMessage {
 	private final Type mType;
 	private String mFrom, mTo;
 	private MessageBody mBody;
-	private long mMsgTime = System.currentTimeMillis();
 	private final Map<String, Object> mAttributes = new HashMap<String, Object>();
 
 	private EMMessage(Type type, Direct direct) {
@@ -30,13 +29,6 @@ public class EMMessage {
 	public static EMMessage createSendMessage(Type type) {
 		EMMessage m = new EMMessage(type, Direct.SEND);
 		m.mFrom = EMChatManager.getInstance().getCurrentUser();
-		return m;
-	}
-
-	/** An incoming message; setFrom names the sender. */
-	public static EMMessage createReceiveMessage(Type type) {
-		EMMessage m = new EMMessage(type, Direct.RECEIVE);
-		m.mTo = EMChatManager.getInstance().getCurrentUser();
 		return m;
 	}
 
@@ -68,10 +60,6 @@ public class EMMessage {
 		mBody = body;
 	}
 
-	public long getMsgTime() {
-		return mMsgTime;
-	}
-
 	public void setAttribute(String key, String value) {
 		mAttributes.put(key, value);
 	}
@@ -92,8 +80,4 @@ public class EMMessage {
 		return def;
 	}
 
-	public String getStringAttribute(String key, String def) {
-		Object v = mAttributes.get(key);
-		return v != null ? String.valueOf(v) : def;
-	}
 }

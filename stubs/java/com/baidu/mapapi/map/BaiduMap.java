@@ -9,7 +9,6 @@ import java.util.List;
 public class BaiduMap {
 	private final List<Overlay> mOverlays = new ArrayList<Overlay>();
 	private MapStatus mStatus = new MapStatus(null);
-	private MyLocationData mLocation;
 
 	/** A MarkerOptions gives a Marker. */
 	public Overlay addOverlay(OverlayOptions options) {
@@ -30,15 +29,4 @@ public class BaiduMap {
 		if (update != null && update.mTarget != null) mStatus = new MapStatus(update.mTarget);
 	}
 
-	public MapStatus getMapStatus() {
-		return mStatus;
-	}
-
-	public void setMyLocationData(MyLocationData data) {
-		mLocation = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return mLocation;
-	}
 }

@@ -8,7 +8,4 @@ public class BitmapDescriptor {
 		mResId = resId;
 	}
 
-	public int getResourceId() {
-		return mResId;
-	}
 }
