@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -289,6 +290,25 @@ public class BackendServer {
 		f.addProperty("id", id);
 		f.addProperty("time", System.currentTimeMillis() / 1000);
 		foots.add(f);
+	}
+
+	/** The number in the text, 0 when it holds none. */
+	static double num(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The user's balance ("balance", 0 when unset). */
+	static double balance(JsonObject u) {
+		return u.has("balance") ? u.get("balance").getAsDouble() : 0;
+	}
+
+	/** An amount as the screens show it: two decimals. */
+	static String money(double v) {
+		return String.format(Locale.ROOT, "%.2f", v);
 	}
 
 	/** The item of that id in the seed's top-level array of that name, or null. */

@@ -1,5 +1,10 @@
 package backend;
 
+import static backend.BackendServer.balance;
+import static backend.BackendServer.money;
+import static backend.BackendServer.num;
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -574,27 +579,7 @@ final class DoctorRoutes {
 		return false;
 	}
 
-	private static double balance(JsonObject u) {
-		return u.has("balance") ? u.get("balance").getAsDouble() : 0;
-	}
-
 	private static double round(double v) {
 		return Math.round(v * 100) / 100.0;
-	}
-
-	private static String money(double v) {
-		return String.format(java.util.Locale.ROOT, "%.2f", v);
-	}
-
-	private static double num(String v) {
-		try {
-			return Double.parseDouble(v.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static String str(JsonObject o, String k) {
-		return BackendServer.str(o, k);
 	}
 }

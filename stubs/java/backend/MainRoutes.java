@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.num;
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -195,22 +198,10 @@ final class MainRoutes {
 		return TIME.format(Instant.ofEpochSecond(o.get("time").getAsLong()));
 	}
 
-	private static double num(String v) {
-		try {
-			return Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** Great-circle distance in metres. */
 	private static double meters(double lat1, double lng1, double lat2, double lng2) {
 		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
 		return 6371000 * 2 * Math.asin(Math.sqrt(a));
-	}
-
-	private static String str(JsonObject o, String k) {
-		return BackendServer.str(o, k);
 	}
 }

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.balance;
+import static backend.BackendServer.money;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -475,14 +478,6 @@ final class ShopRoutes {
 
 	private static double price(JsonObject g) {
 		return Double.parseDouble(BackendServer.str(g, "price"));
-	}
-
-	private static double balance(JsonObject u) {
-		return u.has("balance") ? u.get("balance").getAsDouble() : 0;
-	}
-
-	private static String money(double m) {
-		return String.format(Locale.US, "%.2f", m);
 	}
 
 	private static String time(JsonElement seconds) {
