@@ -43,10 +43,6 @@ import com.google.gson.JsonObject;
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest extends ServerTestBase {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the action sheet's item of that text. */
 	private static void pick(String item) {
 		Dialog sheet = ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 package com.dorvivan.yijianbao.alliance;
 
-import static com.dorvivan.yijianbao.alliance.FreeClinicSignUpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -10,11 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
@@ -26,10 +24,6 @@ import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeClinicSignUpTest extends ServerTestBase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void freeClinicAndSignUp() throws Exception {

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
@@ -22,10 +21,6 @@ import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFootprintsTest extends ServerTestBase {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void myFootprints() throws Exception {

@@ -1,6 +1,6 @@
 package com.dorvivan.yijianbao.alliance;
 
-import static com.dorvivan.yijianbao.alliance.FreeClinicSignUpTest.text;
+import static com.dorvivan.yijianbao.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -34,7 +34,6 @@ import com.dorvivan.yijianbao.ui.CalendarActivity;
 import com.dorvivan.yijianbao.ui.DoctorDetailActivity;
 import com.dorvivan.yijianbao.ui.SearchDoctorActivity;
 import com.dorvivan.yijianbao.ui.TheDoctorActivity;
-import com.google.gson.JsonObject;
 
 /** Jobs 1-3: the doctor list with its filters and paging, the search, the doctor's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,9 +172,5 @@ public class DoctorFindTest extends ServerTestBase {
 		Intent[] next = new Intent[1];
 		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
-	}
-
-	private JsonObject user() {
-		return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
 	}
 }

@@ -47,10 +47,6 @@ import com.google.gson.JsonParser;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMineTest extends ServerTestBase {
 
-	private JsonObject user() {
-		return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -22,16 +22,11 @@ import com.dorvivan.yijianbao.bean.CalendarBean;
 import com.dorvivan.yijianbao.pay.RechargeChooseActivity;
 import com.dorvivan.yijianbao.ui.PaymentActivity;
 import com.dorvivan.yijianbao.ui.YuyueActivity;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /** The rules the doctor jobs rest on: payments and slots taken meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorRulesTest extends ServerTestBase {
-
-	private JsonObject user() {
-		return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
-	}
 
 	@Test
 	public void balanceShortOrProviderUnpaidIsRefused() throws Exception {

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
@@ -21,10 +20,6 @@ import com.google.gson.JsonPrimitive;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends MainTestBase {
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void mineShowsTheProfileAndCountersThenTheCachedCopyAndOpensEachRow() throws Exception {

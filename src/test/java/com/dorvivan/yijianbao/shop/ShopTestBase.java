@@ -11,12 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.api.LoginState;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /** The seed user logged in, and small ways to reach the shop screens' views and the server's state. */
@@ -25,10 +23,6 @@ public abstract class ShopTestBase extends ServerTestBase {
 	protected void loginSeedUser() {
 		LoginState.setLogin(true);
 		LoginState.setUid("1");
-	}
-
-	protected JsonObject user() {
-		return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
 	}
 
 	/** Puts the JSON array under the seed user's key (his orders, addresses, cart). */
@@ -50,14 +44,6 @@ public abstract class ShopTestBase extends ServerTestBase {
 
 	protected static <T extends Activity> T start(Class<T> c) {
 		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	protected static Intent started(Activity a) {
