@@ -340,7 +340,11 @@ public class MyReservationActivity extends ParentActivity implements AbPullToRef
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-
+			DoctorOrder data = adapter.getDatas().get(position);
+			Intent intent = new Intent(context, CommentDoctorActivity.class);
+			intent.putExtra("doc_id", data.getDoc_id());
+			intent.putExtra("order_id", data.getOrder_id());
+			startActivity(intent);
 		}
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.api.LoginState;
@@ -37,13 +40,14 @@ import com.dorvivan.yijianbao.ui.CommentDoctorActivity;
 import com.dorvivan.yijianbao.ui.DoctorDetailActivity;
 import com.dorvivan.yijianbao.ui.MyAttentionDoctorActivity;
 import com.dorvivan.yijianbao.ui.MyCase;
+import com.dorvivan.yijianbao.ui.MyReservationActivity;
 import com.dorvivan.yijianbao.ui.ScaleImageViewActivity;
 import com.dorvivan.yijianbao.ui.VIPVisitActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Jobs 5 and 7-9: my doctors, medical records, VIP consultation, comment. */
+/** Jobs 5 and 7-9: my doctors, medical records, VIP consultation, rating the doctor of a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMineTest extends ServerTestBase {
 
@@ -150,16 +154,34 @@ public class DoctorMineTest extends ServerTestBase {
 	}
 
 	@Test
-	public void commentDoctor() throws Exception {
+	public void rateTheDoctorOfABooking() throws Exception {
 		LoginState.setUid("1");
-		Robolectric.buildActivity(CommentDoctorActivity.class).setup();
-		JsonArray comments = server.data().getAsJsonArray("doctors").get(0).getAsJsonObject().getAsJsonArray("comments");
-		waitFor(() -> comments.size() == 3);
+		user().add("orders", JsonParser.parseString("[{\"id\":\"7\",\"type\":\"3\",\"status\":\"5\",\"doc_id\":\"3\",\"date\":\""
+				+ LocalDate.now().minusDays(1) + "\",\"time_ids\":[\"1\"],\"total\":\"100.00\"}]"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_button5).performClick();
+		main.findViewById(R.id.rl_yuyue).performClick();
+		MyReservationActivity r = Robolectric.buildActivity(MyReservationActivity.class, next(main)).setup().get();
+		ListView rows = r.findViewById(R.id.lv);
+		waitFor(() -> rows.getChildCount() == 1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+		CommentDoctorActivity c = Robolectric.buildActivity(CommentDoctorActivity.class, next(r)).setup().get();
+		c.findViewById(R.id.comment_rd_love).performClick();
+		c.findViewById(R.id.comment_show_one_one).performClick();
+		c.findViewById(R.id.comment_show_two_two).performClick();
+		((EditText) c.findViewById(R.id.comment_et_text)).setText("看得很认真");
+		c.findViewById(R.id.comment_submit).performClick();
+		waitFor(c::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
 		DoctorDetailActivity d = Robolectric.buildActivity(DoctorDetailActivity.class,
-				new Intent().putExtra("id", "1").putExtra("doctor_name", "李明")).setup().get();
+				new Intent().putExtra("id", "3").putExtra("doctor_name", "陈强")).setup().get();
 		ListView lv = d.findViewById(R.id.doctor_detail_list);
-		waitFor(() -> lv.getAdapter().getCount() == 4);
-		assertEquals("匿名用户", ((CommentBean) lv.getAdapter().getItem(1)).getUsername());
+		waitFor(() -> lv.getAdapter().getCount() > 1);
+		CommentBean mine = (CommentBean) lv.getAdapter().getItem(1);
+		assertEquals("健康小明 看得很认真 [希望更热情, 希望更细致]", mine.getUsername() + " " + mine.getComment() + " " + mine.getTag());
+		assertEquals("7", server.data().getAsJsonArray("doctors").get(2).getAsJsonObject().getAsJsonArray("comments")
+				.get(1).getAsJsonObject().get("order_id").getAsString());
 	}
 }
