@@ -1,6 +1,8 @@
 package com.dorvivan.yijianbao.bean;
 
-public class ProductInfo {
+import java.io.Serializable;
+
+public class ProductInfo implements Serializable {
 	private String pro_name;
 	private String info;
 	private String buy_num;

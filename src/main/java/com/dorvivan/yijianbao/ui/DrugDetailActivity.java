@@ -1,6 +1,11 @@
 package com.dorvivan.yijianbao.ui;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ab.image.AbImageLoader;
 import com.dorvivan.yijianbao.R;
+import com.dorvivan.yijianbao.bean.ProductInfo;
 
 /**
  * @ClassName: DrugDetailActivity.java
@@ -20,11 +25,15 @@ public class DrugDetailActivity extends ParentActivity {
 	}
 
 	/**
-	 * No views are looked up or bound here.
+	 * Shows the product that the store's list hands over as the "product" extra.
 	 */
 	@Override
 	protected void initView() {
-
+		ProductInfo data = (ProductInfo) getIntent().getSerializableExtra("product");
+		((TextView) findViewById(R.id.tv_name)).setText(data.getPro_name());
+		((TextView) findViewById(R.id.tv_content)).setText(data.getInfo());
+		((TextView) findViewById(R.id.tv_num)).setText(data.getBuy_num());
+		AbImageLoader.getInstance(context).display((ImageView) findViewById(R.id.ima_avatar), data.getImg());
 	}
 
 }

@@ -143,8 +143,8 @@ public class DrugStoreDetailActivity extends ParentActivity{
 	public class mOnItemClick implements AdapterView.OnItemClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			// The detail screen opens without any extra identifying the tapped product.
-			startActivity(new Intent(DrugStoreDetailActivity.this, DrugDetailActivity.class));
+			// The detail screen gets the tapped product as its "product" extra.
+			startActivity(new Intent(DrugStoreDetailActivity.this, DrugDetailActivity.class).putExtra("product", listInfo.get(position)));
 		}
 	}
 	

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvivan.yijianbao.R;
-import com.dorvivan.yijianbao.ui.DrugDetailActivity;
 import com.dorvivan.yijianbao.ui.PurchaseHistoryActivity;
 import com.dorvivan.yijianbao.ui.RechargeActivity;
 import com.dorvivan.yijianbao.ui.SencondActivity;
@@ -54,8 +53,6 @@ public class UnstartedScreensTest {
 				.getText().toString());
 
 		assertEquals("充值", ((TextView) title(Robolectric.buildActivity(RechargeActivity.class).setup().get()))
-				.getText().toString());
-		assertEquals("药品信息", ((TextView) title(Robolectric.buildActivity(DrugDetailActivity.class).setup().get()))
 				.getText().toString());
 		SencondActivity second = Robolectric.buildActivity(SencondActivity.class).setup().get();
 		assertTrue(title(second) instanceof ImageView);

@@ -16,6 +16,7 @@ import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.api.LoginState;
 import com.dorvivan.yijianbao.ui.BaiduActivity;
+import com.dorvivan.yijianbao.ui.DrugDetailActivity;
 import com.dorvivan.yijianbao.ui.DrugStoreActivity;
 import com.dorvivan.yijianbao.ui.DrugStoreDetailActivity;
 
@@ -65,8 +66,10 @@ public class DiscoverTest extends MainTestBase {
 		waitFor(() -> count(products) == 2);
 		assertEquals("感冒灵颗粒", text(products, 0, R.id.tv_name));
 		assertEquals("128", text(products, 0, R.id.tv_num));
-		click(products, 0);
-		started("DrugDetailActivity");
+		click(products, 1);
+		DrugDetailActivity drug = Robolectric.buildActivity(DrugDetailActivity.class, started("DrugDetailActivity")).setup().get();
+		assertEquals("维生素C片 补充维生素C。 56",
+				text(drug, R.id.tv_name) + " " + text(drug, R.id.tv_content) + " " + text(drug, R.id.tv_num));
 
 		detail.findViewById(R.id.drug_dingwei).performClick();
 		Intent one = next();
