@@ -1,6 +1,7 @@
 package com.dorvivan.yijianbao.ui;
 
 import android.content.Intent;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -87,7 +88,7 @@ public class OffenCardDetailActivity extends ParentActivity {
 					MyImageLoader.display(context, ima_avatar, goodInfo.getImg());
 					tv_name.setText(goodInfo.getPro_name());
 					tv_money.setText(getResources().getString(R.string.goods_money, goodInfo.getPrice()));
-					tv_content.setText(goodInfo.getInfo());
+					tv_content.setText(Html.fromHtml(goodInfo.getInfo()));
 					// The local cart count starts from the server's value, so cartnum must be a
 					// plain integer string. For example, "3" makes the next successful add show 4.
 					currentNum = Integer.valueOf(goodInfo.getCartnum());

@@ -15,6 +15,7 @@ import com.dorvivan.yijianbao.api.LoginState;
 import com.dorvivan.yijianbao.bean.BackOrder;
 import com.dorvivan.yijianbao.impl.MyJsonAbStringHttpResponseListener;
 import com.dorvivan.yijianbao.utils.ImagePhoteUpload;
+import com.dorvivan.yijianbao.utils.MToast;
 import com.dorvivan.yijianbao.utils.NoLoginUtils;
 
 /**
@@ -125,6 +126,8 @@ public class ReturnOfGoodsActivity extends ParentActivity {
 
 					@Override
 					public void onSuccess(BackOrder jsonBean) {
+						MToast.showToast(context, jsonBean.getMsg());
+						finish();
 					}
 				});
 				break;

@@ -96,9 +96,9 @@ public class SearchDoctorActivity extends AbActivity implements
 				Intent intent = new Intent(SearchDoctorActivity.this,
 						DoctorDetailActivity.class);
 				intent.putExtra("doctor_name",
-						DoctorGetListBean.get(arg2).getDoctor_name());
-				intent.putExtra("pname", DoctorGetListBean.get(arg2).getPname());
-				intent.putExtra("id", DoctorGetListBean.get(arg2).getId());
+						adapter.getItem(arg2).getDoctor_name());
+				intent.putExtra("pname", adapter.getItem(arg2).getPname());
+				intent.putExtra("id", adapter.getItem(arg2).getId());
 				startActivity(intent);
 			}
 		});

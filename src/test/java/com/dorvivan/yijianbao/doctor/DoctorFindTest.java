@@ -122,6 +122,9 @@ public class DoctorFindTest extends ServerTestBase {
 		key.setText("张三丰");
 		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		waitFor(() -> "抱歉，您搜索的医师不存在~".equals(ShadowToast.getTextOfLatestToast()));
+		lv.performItemClick(null, 1, 1); // a row still shown
+		Intent detail = next(a);
+		assertEquals("孙丽 6", detail.getStringExtra("doctor_name") + " " + detail.getStringExtra("id"));
 	}
 
 	@Test

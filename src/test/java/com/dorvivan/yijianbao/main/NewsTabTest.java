@@ -42,7 +42,13 @@ public class NewsTabTest extends MainTestBase {
 			server.data().getAsJsonArray("news").add(n);
 		}
 		pull.headerRefreshing();
-		waitFor(() -> "夏季防暑小贴士".equals(text(lv, 1, R.id.news_title)));
+		waitFor(() -> count(lv) == 1 + 4 && "夏季防暑小贴士".equals(text(lv, 1, R.id.news_title)));
+		pull.footerLoading();
+		waitFor(() -> count(lv) == 1 + 7);
+		String titles = "";
+		for (int i = 1; i < 8; i++)
+			titles += text(lv, i, R.id.news_title) + " ";
+		assertEquals("夏季防暑小贴士 家庭常备药品清单 体检报告怎么看？一文读懂 中医教你春季养肝 儿童近视防控从小做起 高血压患者的日常饮食建议 春季流感高发，专家教你科学预防 ", titles);
 
 		click(lv, 2);
 		assertEquals(BackendServer.PREFIX + "files/news6.html", started("NewsWebViewActivity").getStringExtra("id"));

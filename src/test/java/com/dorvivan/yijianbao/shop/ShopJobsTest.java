@@ -88,6 +88,7 @@ public class ShopJobsTest extends ShopTestBase {
 		Intent in = new Intent().putExtra("PRO", goods1()).putExtra("TITLE", "产品详情");
 		OffenCardDetailActivity a = start(OffenCardDetailActivity.class, in);
 		waitFor(() -> text(a, R.id.tv_name).equals("家用电子血压计"));
+		assertEquals("上臂式电子血压计，一键测量。", text(a, R.id.tv_content).trim());
 		assertEquals("￥199.00", text(a, R.id.tv_money));
 		assertEquals("0", text(a, R.id.shopping_number));
 		a.findViewById(R.id.tv_jiaru).performClick();
@@ -329,7 +330,8 @@ public class ShopJobsTest extends ShopTestBase {
 		waitFor(() -> toast().equals("图片上传成功"));
 
 		a.findViewById(R.id.tv_tijiao).performClick();
-		waitFor(() -> mine("orders").get(1).getAsJsonObject().has("back"));
+		waitFor(a::isFinishing);
+		assertEquals("申请已提交", toast());
 		JsonObject back = mine("orders").get(1).getAsJsonObject().getAsJsonObject("back");
 		assertEquals("1", back.get("type").getAsString());
 		assertEquals("包装破损", back.get("info").getAsString());

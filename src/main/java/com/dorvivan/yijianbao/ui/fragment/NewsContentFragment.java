@@ -88,8 +88,8 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 		}
 		HttpApi http = new HttpApi(getActivity());
 		TypeToken<NewsList> token = new TypeToken<NewsList>(){};
-		// The first batch is inserted at the front of the list. It is also remembered in
-		// cacheList, so a header refresh can remove exactly this batch before fetching it again.
+		// The first batch is inserted at the front of the list, which a header refresh empties
+		// first.
 		http.NewsList(LoginState.login, type_id,"","0","4",id, new MyJsonAbStringHttpResponseListener<NewsList>(getActivity(),false,token) {			
 			@Override
 			public void onSuccess(NewsList jsonBean) {
@@ -168,9 +168,9 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 	}
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		// removeAll matches items by equals. Pages appended by footer loads stay, and currentPage
-		// is not reset.
-		newsListBean.removeAll(cacheList);
+		// The list starts again from page 0.
+		newsListBean.clear();
+		currentPage = 0;
 		GetnewsData();
 	}
 }
