@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ab.http.AbHttpUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
@@ -138,7 +141,11 @@ public class DoctorFindTest extends ServerTestBase {
 		TextView fans = a.findViewById(R.id.doctor_detail_follower);
 		TextView follow = a.findViewById(R.id.doctor_detail_showsolicitudeforr);
 		ListView lv = a.findViewById(R.id.doctor_detail_list);
-		waitFor(() -> "粉丝30".equals(fans.getText().toString()) && lv.getAdapter().getCount() == 3);
+		// the screen asks for the detail twice: both replies are in before the follow
+		ThreadPoolExecutor http = ReflectionHelpers.getStaticField(AbHttpUtil.class, "executor");
+		waitFor(() -> "粉丝30".equals(fans.getText().toString()) && lv.getAdapter().getCount() == 3
+				&& http.getActiveCount() == 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("内科", ((TextView) a.findViewById(R.id.doctor_detail_type)).getText().toString());
 		assertEquals("张先生", ((com.dorvivan.yijianbao.bean.CommentBean) lv.getAdapter().getItem(1)).getUsername());
 
