@@ -44,7 +44,6 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 	private NewsListAdapter adapter;
 	private int currentPage = 0;
 	private List<NewsListBean> newsListBean = new ArrayList<NewsListBean>();
-	private List<NewsListBean> cacheList = new ArrayList<NewsListBean>();
 	// As a tab page it hides itself when another tab is chosen, like the other tab fragments.
 	@Override
 	public void setMenuVisibility(boolean menuVisible) {
@@ -99,7 +98,6 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 					adapter = new NewsListAdapter(getActivity(), newsListBean);
 					mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					cacheList = data;
 			}
 		   @Override
 			public void onFinish() {
