@@ -6,16 +6,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,18 +34,23 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the app's backend at http://app.health-portal.example/ (the server that HttpApi
- * posts to), which cannot be reached here. A small HTTP server: the app reaches it unchanged through
- * the JVM proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so requests arrive with
- * absolute URIs and are routed on their path only. State is an in-memory store loaded from
- * stubs/seed.json and changed by the calls; replies are computed from it in the shape
+ * Stand-in for the app's backend at https://app.health-portal.example/ (the server that HttpApi
+ * posts to), which cannot be reached here. A small HTTPS server with a certificate for that host
+ * (stubs/backend.p12, password "backend", which the client must trust): the app reaches it unchanged
+ * through the JVM proxy setting (https.proxyHost=127.0.0.1, https.proxyPort=<port>), whose CONNECT
+ * tunnels are piped to the TLS server; requests are routed on their path only. State is an
+ * in-memory store loaded from stubs/seed.json and changed by the calls; replies are computed from it in the shape
  * {"status":1,"msg":"..","data":..}, another status with a msg when a call is refused. Images
  * (stubs/img/ and uploads) are served under /img/<name>, other files (stubs/files/) under /files/.
  * SMS codes are printed instead of sent. Start: java backend.BackendServer <port>; tests: start(0).
  */
 public class BackendServer {
-	public static final String PREFIX = "http://app.health-portal.example/";
+	public static final String PREFIX = "https://app.health-portal.example/";
+	private static final char[] KEY_PASSWORD = "backend".toCharArray();
 	/** Status of a call that needs a user but got uid "-1" (nobody logged in) or none. */
 	public static final int NO_LOGIN = 3;
 
@@ -76,7 +89,8 @@ public class BackendServer {
 	private final Set<String> mChecked = new HashSet<>();	// phone#type whose code was checked
 	private final Map<String, String> mLastSms = new HashMap<>();	// phone -> last code sent
 	private final Map<String, byte[]> mUploads = new HashMap<>();	// image name -> bytes
-	private HttpServer mServer;
+	private HttpsServer mServer;
+	private ServerSocket mProxy;
 	/** Set only by a test's own call: payment-provider payments (pay/ with tra_type other than 3) then count as paid. */
 	public volatile boolean providerPaid;
 
@@ -496,10 +510,73 @@ public class BackendServer {
 	/** Starts a server on the port (0 = a free one) with state from the seed file. */
 	public static BackendServer start(int port) throws IOException {
 		BackendServer s = new BackendServer(findDir());
-		s.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.mServer.setHttpsConfigurator(new HttpsConfigurator(tls(s.mDir)));
 		s.mServer.createContext("/", s::serve);
 		s.mServer.start();
+		s.mProxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		daemon(s::accept);
 		return s;
+	}
+
+	/** TLS with the certificate of app.health-portal.example in stubs/backend.p12. */
+	private static SSLContext tls(Path dir) throws IOException {
+		try (InputStream in = Files.newInputStream(dir.resolve("backend.p12"))) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, KEY_PASSWORD);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, KEY_PASSWORD);
+			SSLContext c = SSLContext.getInstance("TLS");
+			c.init(kmf.getKeyManagers(), null, null);
+			return c;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static Thread daemon(Runnable r) {
+		Thread t = new Thread(r, "backend-proxy");
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** The proxy port: each connection that asks to CONNECT is tunnelled to the TLS server; others are closed. */
+	private void accept() {
+		while (!mProxy.isClosed()) {
+			try {
+				Socket c = mProxy.accept();
+				daemon(() -> tunnel(c));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void tunnel(Socket c) {
+		try (Socket client = c; Socket up = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort())) {
+			InputStream in = client.getInputStream();
+			StringBuilder head = new StringBuilder();
+			for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0;)
+				head.append((char) b);
+			if (!head.toString().startsWith("CONNECT "))
+				return;
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			Thread back = daemon(() -> pipe(up, client));
+			pipe(client, up);
+			back.join();
+		} catch (IOException | InterruptedException e) {
+			// the connection has ended
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// one side has closed
+		}
 	}
 
 	/** The stubs/ folder: -Dbackend.dir, else stubs/ under the working directory, else the working directory. */
@@ -511,7 +588,12 @@ public class BackendServer {
 	}
 
 	public int port() {
-		return mServer.getAddress().getPort();
+		return mProxy.getLocalPort();
+	}
+
+	/** Serves the path with the handler in place of the routes (a test's own replies). */
+	public void handle(String path, HttpHandler h) {
+		mServer.createContext(path, h);
 	}
 
 	/** The last SMS code sent to the phone, or null. */
@@ -525,12 +607,18 @@ public class BackendServer {
 	}
 
 	public void stop() {
+		try {
+			mProxy.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		mServer.stop(0);
 	}
 
 	public static void main(String[] args) throws IOException {
 		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Backend stand-in listening on http://127.0.0.1:" + s.port()
-				+ "/ (point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
+		System.out.println("Backend stand-in for " + PREFIX + " listening on 127.0.0.1:" + s.port()
+				+ " (point the app at it with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + s.port()
+				+ " and trust stubs/backend.p12)");
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpApi {
-	public static final String HTTP_SERVER_PREFIX = "http://app.health-portal.example/";
+	public static final String HTTP_SERVER_PREFIX = "https://app.health-portal.example/";
 	public static final String NEW_VERSION = HTTP_SERVER_PREFIX + "edition/";
 	private static HttpApi instance = null;
 	private Context mContext;

@@ -96,8 +96,8 @@ public class AccountSettingActivity extends ParentActivity {
 
 		HttpApi http = new HttpApi(AccountSettingActivity.this);
 
-		// Every outcome that does not produce a differing version name, including parse failure, a
-		// non-1 status and a network failure, shows the same "already latest" toast.
+		// Every reply that does not produce a differing version name, including parse failure and a
+		// non-1 status, shows the same "already latest" toast; a network failure says so instead.
 		http.new_version("0",
 				new MyAbStringHttpResponseListener() {
 
@@ -144,7 +144,7 @@ public class AccountSettingActivity extends ParentActivity {
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						MToast.showToast(context,
-								"当前已是最新版本~");
+								"网络不给力，请稍后再试");
 						super.onFailure(statusCode, content, error);
 					}
 				});

@@ -107,7 +107,7 @@ public class ChangePasswordActivity extends ParentActivity {
 		} else if (!et_new_password.getText().toString().equals(et_confirm_password.getText().toString())){
 			MToast.showToast(this, "确认密码与新密码不一致~");
 			return;
-		} else if (et_new_password.getText().toString().length()<6) {
+		} else if (et_new_password.getText().toString().trim().length()<6) {
 			MToast.showToast(context, "密码不能少于6位");
 			return;
 		}

@@ -131,29 +131,31 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			//登陆成功
 			@Override
 			public void onSuccess() {
+				try {
+					// 处理好友: 在聊天SDK的回调线程里取好友并存库, 不占用UI线程
+					processContactsAndGroups();
+				} catch (EaseMobException e) {
+					//出现异常: 提示登录失败, 留在登录页可重试
+					e.printStackTrace();
+					onError(-1, e.getMessage());
+					return;
+				}
 				UserLoginActivity.this.runOnUiThread(new Runnable() {
 					public void run() {
-						try {
-							if (dialog != null && dialog.isShowing()) {
-								dialog.dismiss();
-							}
-
-							//设置用户名和密码
-							MyApplication.getInstance().setUserName(user);
-							MyApplication.getInstance().setPassword(user);
-
-							// 处理好友
-							processContactsAndGroups();
-							// 加载所有本地会话
-							EMChatManager.getInstance().loadAllConversations();
-							//进入主页面
-							Intent intent = new Intent(UserLoginActivity.this, MainActivity.class);
-							startActivity(intent);
-							finish();
-						} catch (EaseMobException e) {
-							//出现异常
-							e.printStackTrace();
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
 						}
+
+						//设置用户名和密码
+						MyApplication.getInstance().setUserName(user);
+						MyApplication.getInstance().setPassword(user);
+
+						// 加载所有本地会话
+						EMChatManager.getInstance().loadAllConversations();
+						//进入主页面
+						Intent intent = new Intent(UserLoginActivity.this, MainActivity.class);
+						startActivity(intent);
+						finish();
 					}
 				});
 			}

@@ -147,9 +147,9 @@ public class ImagePhoteUpload {
 	private static void saveBitmap(Bitmap bm) {
 		// 判断存储卡是否可用，存储裁剪后的图片
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			// Every crop lands in the tmp directory under the same name, replacing the previous
-			// one.
-			String path_external = Environment.getExternalStorageDirectory().getAbsolutePath() + image_tmp;
+			// Every crop lands under the same name, replacing the previous one, in the directory that
+			// loadHttpData uploads from: data when isYutu is set, else tmp.
+			String path_external = Environment.getExternalStorageDirectory().getAbsolutePath() + (isYutu ? image_yuantu : image_tmp);
 			File pathFile = new File(path_external);
 			if (!pathFile.exists()) {
 				pathFile.mkdirs();
@@ -161,13 +161,18 @@ public class ImagePhoteUpload {
 			FileOutputStream outStream = null;
 			try {
 				outStream = new FileOutputStream(file);
-				// JPEG at quality 75. The upload reads this file back from disk.
+				// JPEG at quality 75. The upload reads this file back from disk; a failed write uploads
+				// nothing.
 				bm.compress(Bitmap.CompressFormat.JPEG, 75, outStream);
 				outStream.flush();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				MToast.showToast(context, "图片上传失败");
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				MToast.showToast(context, "图片上传失败");
+				return;
 			} finally {
 				try {
 					if (outStream != null) {
@@ -206,7 +211,7 @@ public class ImagePhoteUpload {
 
 	private static void loadHttpData() {
 		String path_external;
-		// isYutu selects the data directory. saveBitmap writes only to the tmp directory.
+		// isYutu selects the data directory, where saveBitmap then writes the crop.
 		if (isYutu) {
 			path_external = Environment.getExternalStorageDirectory().getAbsolutePath() + image_yuantu;
 		} else {

@@ -70,8 +70,8 @@ public class DownTimeEditView extends LinearLayout implements View.OnClickListen
 		if (TextUtils.isEmpty(phone)) {
 			MToast.showToast(getContext(), getContext().getString(R.string.phone_emity_error));
 		} else {
-			// Disabled before the request to stop repeated sends; only MyCount.onFinish enables it
-			// again.
+			// Disabled before the request to stop repeated sends; MyCount.onFinish, or a failed
+			// request, enables it again.
 			down.setEnabled(false);
 			HttpApi http = new HttpApi(getContext());
 			http.userRegister(phone, type, new MyAbStringHttpResponseListener(getContext()) {
@@ -91,6 +91,12 @@ public class DownTimeEditView extends LinearLayout implements View.OnClickListen
 						}
 						((Activity) DownTimeEditView.this.getContext()).finish();
 					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, String content, Throwable error) {
+					super.onFailure(statusCode, content, error);
+					down.setEnabled(true);
 				}
 
 			});

@@ -132,7 +132,8 @@ public class AccountLoginTest extends ServerTestBase {
 		EditText field = pwd.findViewById(R.id.login_set_password);
 		int hidden = field.getInputType();
 		((CheckBox) pwd.findViewById(R.id.login_isShow_password)).setChecked(true);
-		assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				field.getInputType());
 		((CheckBox) pwd.findViewById(R.id.login_isShow_password)).setChecked(false);
 		assertEquals(hidden, field.getInputType());
 		type(pwd, R.id.login_set_password, "abc123");

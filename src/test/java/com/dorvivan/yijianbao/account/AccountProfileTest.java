@@ -36,6 +36,7 @@ import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.api.LoginState;
 import com.dorvivan.yijianbao.ui.MySettingActivity;
 import com.dorvivan.yijianbao.ui.UserLoginActivity;
+import com.dorvivan.yijianbao.utils.ImagePhoteUpload;
 import com.dorvivan.yijianbao.utils.SharePrefUtil;
 import com.google.gson.JsonObject;
 
@@ -50,6 +51,23 @@ public class AccountProfileTest extends ServerTestBase {
 		for (int i = 0; i < items.getChildCount(); i++)
 			if (item.equals(((TextView) items.getChildAt(i)).getText().toString()))
 				items.getChildAt(i).performClick();
+	}
+
+	/** Picks a picture from the gallery and crops it; waits for the upload's toast. */
+	private static void avatarFromGallery(MySettingActivity s) throws InterruptedException {
+		ShadowToast.reset();
+		s.findViewById(R.id.ima_avatar).performClick();
+		pick("从相册中选取");
+		IntentForResult gallery = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		shadowOf(s).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		IntentForResult crop = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
+		shadowOf(s).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(36, 36, Bitmap.Config.ARGB_8888)));
+		waitToast("图片上传成功");
 	}
 
 	@Test
@@ -75,20 +93,18 @@ public class AccountProfileTest extends ServerTestBase {
 
 		// new avatar: action sheet, gallery, crop, upload (type 4), update_info
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		s.findViewById(R.id.ima_avatar).performClick();
-		pick("从相册中选取");
-		IntentForResult gallery = shadowOf(s).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-		shadowOf(s).receiveResult(gallery.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		IntentForResult crop = shadowOf(s).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
-		shadowOf(s).receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(36, 36, Bitmap.Config.ARGB_8888)));
-		waitToast("图片上传成功");
+		avatarFromGallery(s);
 		JsonObject user = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
 		waitFor(() -> user.get("img").getAsString().startsWith("up"));
+		// with the original-image flag the crop is kept in the folder that the upload reads
+		String first = user.get("img").getAsString();
+		ImagePhoteUpload.setIsYuTu(true);
+		try {
+			avatarFromGallery(s);
+			waitFor(() -> !first.equals(user.get("img").getAsString()));
+		} finally {
+			ImagePhoteUpload.setIsYuTu(false);
+		}
 
 		// the camera takes the same way through the crop
 		s.findViewById(R.id.ima_avatar).performClick();

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
@@ -40,6 +43,20 @@ public class AccountRulesTest extends ServerTestBase {
 		assertTrue(reset.isFinishing());
 		assertNull(server.lastSmsCode("13800000001"));
 		assertNull(server.lastSmsCode("13700000009"));
+	}
+
+	@Test
+	public void codeCanBeAskedForAgainAfterTheRequestFailed() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		LoginVerCodePhoneActivity reg = open(LoginVerCodePhoneActivity.class,
+				new Intent().putExtra("phone", "13912345678"));
+		TextView down = reg.findViewById(R.id.ver_code_send).findViewById(R.id.downtime_down);
+		waitFor(down::isEnabled);
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		down.performClick();
+		waitFor(() -> server.lastSmsCode("13912345678") != null);
 	}
 
 	@Test

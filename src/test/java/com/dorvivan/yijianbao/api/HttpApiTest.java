@@ -1,16 +1,13 @@
 package com.dorvivan.yijianbao.api;
 
 import static org.junit.Assert.assertEquals;
-import static com.dorvivan.yijianbao.ServerTestBase.waitFor;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,22 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ab.util.AbMd5;
+import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.bean.CommonBean;
 import com.dorvivan.yijianbao.impl.MyJsonAbStringHttpResponseListener;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpApiTest {
+public class HttpApiTest extends ServerTestBase {
 
-	private HttpServer server;
 	private String reply;
 	private String received;
 
 	@Before
-	public void startEndpoint() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+	public void replyToFeedback() {
+		server.handle("/user/feedback/", exchange -> {
 			received = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
@@ -41,14 +36,6 @@ public class HttpApiTest {
 				out.write(body);
 			}
 		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-	}
-
-	@After
-	public void stopEndpoint() {
-		server.stop(0);
 	}
 
 	/** Sends feedback with the given reply and returns the callbacks the listener got. */
@@ -93,7 +80,7 @@ public class HttpApiTest {
 		assertEquals(List.of("json", "success 好", "finish"), feedback("{\"status\":1,\"msg\":\"好\"}"));
 		assertEquals(List.of("fail 2", "msg 已拒绝", "finish"), feedback("{\"status\":2,\"msg\":\"已拒绝\"}"));
 		assertEquals(List.of("fail -1", "finish"), feedback("<html>502</html>"));
-		server.stop(0);
+		server.stop();
 		assertEquals(List.of("fail -1", "finish"), feedback("{\"status\":1}"));
 	}
 

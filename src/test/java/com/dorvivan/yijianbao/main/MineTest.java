@@ -38,7 +38,7 @@ public class MineTest extends MainTestBase {
 
 		// the next start shows the cached profile while the server cannot be reached
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		MainActivity main = openTab("1", 4);
 		Thread.sleep(300);
