@@ -26,6 +26,7 @@ import com.dorvivan.yijianbao.utils.MToast;
 import com.dorvivan.yijianbao.utils.NoLoginUtils;
 import com.dorvivan.yijianbao.view.ShoppingCartNum;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,16 +141,16 @@ public class BuildOrderActivity extends ParentActivity {
 	// 计算数量和金额
 	private void setGoodNumMoney() {
 //		 设置显示金额 和 数量
-		Double totalPrice = 0D;
+		BigDecimal totalPrice = BigDecimal.ZERO;
 		int totalNum = 0;
 		if(adapter.getDatas()!=null){
 			for (int i = 0; i < adapter.getDatas().size(); i++) {
 				// Prices and quantities are stored as text. A null or non-numeric value throws
-				// here. The total prints as a double, e.g. "￥25.0".
-				totalPrice += Double.valueOf(adapter.getDatas().get(i).getSumprice());
+				// here. The exact decimal total prints as a double, e.g. "￥25.0".
+				totalPrice = totalPrice.add(new BigDecimal(adapter.getDatas().get(i).getSumprice()));
 				totalNum += Integer.valueOf(adapter.getDatas().get(i).getNum());
 			}
-			tv_order_money.setText("￥"+totalPrice);
+			tv_order_money.setText("￥"+totalPrice.doubleValue());
 			tv_order_num.setText("共"+totalNum+"件商品");
 		}
 	}
@@ -158,14 +159,14 @@ public class BuildOrderActivity extends ParentActivity {
 	 * 获得提交订单时 总价格
 	 */
 	private String getTotalPrice() {
-		Double totalPrice = 0D;
+		BigDecimal totalPrice = BigDecimal.ZERO;
 		if (adapter.getDatas() != null) {
 			for (int i = 0; i < adapter.getDatas().size(); i++) {
-				totalPrice += Double.valueOf(adapter.getDatas().get(i).getSumprice());
+				totalPrice = totalPrice.add(new BigDecimal(adapter.getDatas().get(i).getSumprice()));
 			}
 			// Besides returning the total, this also rewrites the money label.
-			tv_order_money.setText("￥" + totalPrice);
-			return String.valueOf(totalPrice);
+			tv_order_money.setText("￥" + totalPrice.doubleValue());
+			return String.valueOf(totalPrice.doubleValue());
 		} else {
 			return "0";
 		}
@@ -360,10 +361,10 @@ public class BuildOrderActivity extends ParentActivity {
 			product_num.setChanged(new ShoppingCartNum.OnShopNumChanged() {
 				@Override
 				public void shopNumChanged(int num) {
-					// The line price is the unit price times the new quantity, e.g. "12.5" x 3
-					// gives 37.5. setGoodNumMoney below then sums every line and replaces the
-					// texts set just here.
-					String newPrice = String.valueOf((Double.valueOf(data.getPrice()) * num));
+					// The line price is the unit price times the new quantity, in exact decimals,
+					// e.g. "12.5" x 3 gives 37.5 and "0.1" x 3 gives 0.3. setGoodNumMoney below
+					// then sums every line and replaces the texts set just here.
+					String newPrice = String.valueOf(new BigDecimal(data.getPrice()).multiply(new BigDecimal(num)).doubleValue());
 					tv_product_price.setText("￥" + newPrice);
 					tv_order_money.setText("￥" + newPrice);
 					tv_order_num.setText("共"+num+"件商品");

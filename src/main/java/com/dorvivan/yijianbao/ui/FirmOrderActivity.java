@@ -12,6 +12,7 @@ import com.dorvivan.yijianbao.bean.HealthGoodsFirstBean;
 import com.dorvivan.yijianbao.ui.adapter.CommonAdapter;
 import com.dorvivan.yijianbao.ui.adapter.ViewHolder;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,16 +119,16 @@ public class FirmOrderActivity extends ParentActivity {
 	private void setGoodNumMoney() {
 		// Each row's sumprice is taken as its line total. Rows with sumprice "12.5" and "7.5" and
 		// num "1" and "2" show ￥20.0 and 共3件商品.
-		Double totalPrice = 0.0;
+		BigDecimal totalPrice = BigDecimal.ZERO;
 		int totalNum = 0;
 		// With no data list both labels keep their layout text; every sumprice and num must parse
 		// as a number.
 		if (adapter.getDatas() != null) {
 			for (int i = 0; i < adapter.getDatas().size(); i++) {
-				totalPrice += Double.valueOf(adapter.getDatas().get(i).getSumprice());
+				totalPrice = totalPrice.add(new BigDecimal(adapter.getDatas().get(i).getSumprice()));
 				totalNum += Integer.valueOf(adapter.getDatas().get(i).getNum());
 			}
-			tv_order_money.setText("￥" + totalPrice);
+			tv_order_money.setText("￥" + totalPrice.doubleValue());
 			tv_order_num.setText("共" + totalNum + "件商品");
 		}
 	}

@@ -204,16 +204,18 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
 
                 TypeToken tokenTwo = new TypeToken<DelCollect>() {
                 };
-                // The id is read from the first page's list at the stored position. That position
-                // was set by lv_vp1's swipe menu just before this call.
-                String collect_id = adapterOne.getDatas().get(position).getCollect_id();
+                // The row is read from the first page's list at the stored position. That position
+                // was set by lv_vp1's swipe menu just before this call, and may change before the
+                // reply, so the reply removes this row, not the one at the position then.
+                final SortYANBean item = adapterOne.getDatas().get(position);
+                String collect_id = item.getCollect_id();
                 http.userDelCollect(LoginState.uid, collect_id, new MyJsonAbStringHttpResponseListener<DelCollect>
                         (context, tokenTwo) {
                     @Override
                     public void onSuccess(DelCollect jsonBean) {
                         // The row goes from the first page and from the page that also holds it.
-                        SortYANBean item = adapterOne.getDatas().get(position);
-                        adapterOne.removeData(position);
+                        adapterOne.getDatas().remove(item);
+                        adapterOne.notifyDataSetChanged();
                         adapterTwo.getDatas().remove(item);
                         adapterThird.getDatas().remove(item);
                         adapterTwo.notifyDataSetChanged();
@@ -228,8 +230,8 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
 
     /**
      * This performs the same delete but parses the raw response itself. It uses the position
-     * passed in, not the field. The row is removed only when status is 1. A null parse result or
-     * any other status shows "取消失败".
+     * passed in, not the field. The server's msg is shown; the row is removed only when status is
+     * 1. A null parse result or any other status shows "取消失败".
      */
     public void httpData(final int position) {
         HttpApi http = new HttpApi(context);
@@ -243,7 +245,7 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
                     MToast.showToast(context, "取消失败");
                 } else {
                     if (jsonbean.getMsg() != null) {
-                        MToast.showToast(context, "取消失败");
+                        MToast.showToast(context, jsonbean.getMsg());
                     }
                     if (jsonbean.getStatus() == 1) {
                         adapterOne.removeData(position);

@@ -520,6 +520,10 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				tv1.setText("申请退/换货");
 				tv2.setText("确认收货");
 				statetv.setText("已完成");
+			}else{
+				// Any other status has no label and no actions, whatever a recycled row showed.
+				holder.getItemView(R.id.rl_zhifu).setVisibility(View.GONE);
+				statetv.setText("");
 			}
 
 			// The button actions read the captured final state, so they match the labels set

@@ -30,6 +30,7 @@ import com.dorvivan.yijianbao.utils.NoLoginUtils;
 import com.dorvivan.yijianbao.utils.TelePhoneUtils;
 import com.dorvivan.yijianbao.view.ShoppingCartNum;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class MyShoppingCartActivity extends ParentActivity {
@@ -80,18 +81,18 @@ public class MyShoppingCartActivity extends ParentActivity {
 
 
 	/**
-	 * Sums the line totals of checked rows only and shows the result with the currency sign. Each
-	 * sumprice must parse as a double, since Double.valueOf throws on null or non-numeric text.
-	 * Example: checked rows "12.5" and "7.5" show "￥20.0".
+	 * Sums the line totals of checked rows only, in exact decimals, and shows the result with the
+	 * currency sign. Each sumprice must parse as a number, since BigDecimal throws on null or
+	 * non-numeric text. Example: checked rows "12.5" and "7.5" show "￥20.0".
 	 */
 	private void notifyTotalPrice(){
-		Double totalPrice = 0d;
+		BigDecimal totalPrice = BigDecimal.ZERO;
 		for(int i=0;i<adapter.getDatas().size();i++){
 			if(adapter.getDatas().get(i).isCheck()){
-				totalPrice += Double.valueOf(adapter.getDatas().get(i).getSumprice());
+				totalPrice = totalPrice.add(new BigDecimal(adapter.getDatas().get(i).getSumprice()));
 			}
 		}
-		total_money.setText("￥" + totalPrice);
+		total_money.setText("￥" + totalPrice.doubleValue());
 	}
 
 
@@ -146,8 +147,9 @@ public class MyShoppingCartActivity extends ParentActivity {
 				@Override
 				public void shopNumChanged(int num) {
 					// The line total is rebuilt from the unit price captured when the row was
-					// bound, not from the old total. Example: price "2.5" with num 4 gives "10.0".
-					String newPrice = String.valueOf(Double.valueOf(price)*num);
+					// bound, not from the old total, in exact decimals. Example: price "2.5" with num 4
+					// gives "10.0", and "39.9" with num 3 gives "119.7".
+					String newPrice = String.valueOf(new BigDecimal(price).multiply(new BigDecimal(num)).doubleValue());
 					money.setText("￥"+newPrice);
 					// Writing the quantity and total back into the bean keeps them across row
 					// recycling and carries them into the order sent from shop_shop.
@@ -211,15 +213,18 @@ public class MyShoppingCartActivity extends ParentActivity {
 			// Guests can list a cart by device id, but deleting needs a logged-in uid; otherwise
 			// the login prompt is shown.
 			if (LoginState.login) {
-				// Uses the index stored by the swipe menu click.
-				String id1 = adapter.getItem(position).getId();
+				// Uses the index stored by the swipe menu click; the row is kept, since the index
+				// may change before the reply.
+				final CartBean item = adapter.getItem(position);
+				String id1 = item.getId();
 				TypeToken<DeletCart> type1 = new TypeToken<DeletCart>() {
 				};
 				http.SCGWC(LoginState.uid, id1, new MyJsonAbStringHttpResponseListener<DeletCart>(context, type1) {
 
 					@Override
 					public void onSuccess(DeletCart jsonBean) {
-						adapter.removeData(position);
+						adapter.getDatas().remove(item);
+						adapter.notifyDataSetChanged();
 						notifyTotalPrice();		
 					}
 				});

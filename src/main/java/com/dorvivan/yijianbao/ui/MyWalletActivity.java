@@ -117,12 +117,19 @@ public class MyWalletActivity extends ParentActivity  implements AbPullToRefresh
 				// field reference and then notifying is therefore enough to refresh the list.
 				data = jsonBean.getData();
 				adapter.notifyDataSetChanged();
+				// A failed load before hid both lists: show the current one again.
+				lv.setVisibility(isBtnYhm ? View.GONE : View.VISIBLE);
+				lvyhm.setVisibility(isBtnYhm ? View.VISIBLE : View.GONE);
+				if (!isBtnYhm) {
+					is_info.setVisibility(View.GONE);
+				}
 			}
 			@Override
 			public void onFail(int statusCode) {
 				super.onFail(statusCode);
 				
-				// Any history failure hides both lists and shows the info text instead.
+				// Any history failure hides both lists and shows the info text instead, until a
+				// later load succeeds.
 				is_info.setVisibility(View.VISIBLE);
 				lvyhm.setVisibility(View.GONE);
 				lv.setVisibility(View.GONE);

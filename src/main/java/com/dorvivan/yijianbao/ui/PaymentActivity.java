@@ -91,7 +91,7 @@ public class PaymentActivity extends ParentActivity implements
                         @Override
                         public void onSuccess(int statusCode, String content) {
 
-                            // An empty body counts as a failed payment.
+                            // An empty or unreadable body counts as a failed payment.
                             if (TextUtils.isEmpty(content)) {
                                 MToast.showToast(PaymentActivity.this, "支付失败~");
                             } else {
@@ -112,6 +112,7 @@ public class PaymentActivity extends ParentActivity implements
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MToast.showToast(PaymentActivity.this, "支付失败~");
                                 }
 
                             }

@@ -86,7 +86,10 @@ public class PurchaseHistoryActivity extends ParentActivity {
 				vh = (ViewHolder) convertView.getTag();
 			}
 			// The last row gets zj_tu3, the first gets zj_tu1 with teal text, and the rest get
-			// zj_tu2.
+			// zj_tu2. Each row starts from the layout's text colours, as a recycled first row
+			// would keep its teal.
+			vh.tv_money.setTextColor(Color.rgb(51, 51, 51));
+			vh.tv_time.setTextColor(Color.rgb(153, 153, 153));
 			if (position == x.length - 1) {
 				vh.ima_avatar.setImageResource(R.drawable.zj_tu3);
 			} else if (position == 0) {

@@ -112,15 +112,19 @@ public class ShippingAddressActivity extends ParentActivity implements AbPullToR
 				});
  		   }else if(1==index){
  			   // pos must already hold the swiped row; the menu listener sets it just before
- 			   // calling here.
- 			   http.SCSHDZ(LoginState.uid, shippingAddressBean.get(pos).getId(), 
+ 			   // calling here. The row itself is kept, as pos may change before the reply.
+ 			   final ShippingAddressBean bean = shippingAddressBean.get(pos);
+ 			   http.SCSHDZ(LoginState.uid, bean.getId(), 
  					   new MyAbStringHttpResponseListener(context) {
  				      @Override
  				      public void onSuccess(int statusCode, String content) {
  				    	  DeleteAdress adress = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
  				    	  }.getType());
-				    	  shippingAddressBean.remove(pos);
- 			    		  adapter.notifyDataSetChanged();
+ 				    	  // The row goes only when the server has deleted the address.
+ 				    	  if (adress != null && adress.getStatus() == 1) {
+ 				    		  shippingAddressBean.remove(bean);
+ 				    		  adapter.notifyDataSetChanged();
+ 				    	  }
  				      }
  			    });
  		   }

@@ -236,7 +236,7 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 
 	public class mLV1Adapter extends BaseAdapter {
 
-		int[] x1 = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+		int[] x1 = UseOffencCode.this.x1;
 		LayoutInflater inf;
 
 		public mLV1Adapter(Context context) {

@@ -52,6 +52,11 @@ public class ShoppingCartNum extends LinearLayout implements View.OnClickListene
 
 	public void setNum(String shopnum) {
 		num.setText(shopnum);
+		// A recycled view may hold a minus disabled at 1: a larger count enables it again.
+		if (!"1".equals(shopnum)) {
+			subtract.setEnabled(true);
+			isClick = false;
+		}
 	}
 
 	@Override
@@ -81,7 +86,7 @@ public class ShoppingCartNum extends LinearLayout implements View.OnClickListene
 		}
 		num.setText(String.valueOf(shopNum));
 		// Notified on every click, including a minus that stays clamped at 1. setNum does not
-		// notify and does not change the button state.
+		// notify.
 		if (changed != null) {
 			changed.shopNumChanged(shopNum);
 		}

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.api.LoginState;
@@ -56,8 +57,8 @@ public class MyCollectionsTest extends ServerTestBase {
 		e.recycle();
 	}
 
-	@Test
-	public void myCollections() throws Exception {
+	/** The seed user with both activities collected; returns his collections as the server holds them. */
+	private JsonArray collectBoth() {
 		LoginState.setLogin(true);
 		LoginState.setUid("1");
 		JsonArray collects = server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("collects");
@@ -67,6 +68,12 @@ public class MyCollectionsTest extends ServerTestBase {
 			c.addProperty("time", 1717200000);
 			collects.add(c);
 		}
+		return collects;
+	}
+
+	@Test
+	public void myCollections() throws Exception {
+		JsonArray collects = collectBoth();
 		MyCollectionActivitiesActivity a = Robolectric.buildActivity(MyCollectionActivitiesActivity.class).setup().get();
 		ViewPager vp = (ViewPager) a.findViewById(R.id.vp);
 		waitFor(() -> shown(vp).getAdapter().getCount() == 2);
@@ -93,5 +100,21 @@ public class MyCollectionsTest extends ServerTestBase {
 		assertEquals("2", collects.get(0).getAsJsonObject().get("act_id").getAsString());
 		a.findViewById(R.id.ll2).performClick();
 		assertEquals("", rows(shown(vp)));
+	}
+
+	@Test
+	public void twoQuickDeletesEachTakeTheirOwnRow() throws Exception {
+		JsonArray collects = collectBoth();
+		MyCollectionActivitiesActivity a = Robolectric.buildActivity(MyCollectionActivitiesActivity.class).setup().get();
+		ViewPager vp = (ViewPager) a.findViewById(R.id.vp);
+		waitFor(() -> shown(vp).getAdapter().getCount() == 2);
+		SwipeMenuListView all = (SwipeMenuListView) shown(vp);
+		synchronized (server) { // no reply before both deletes are sent
+			for (int i = 0; i < 2; i++) {
+				all.openMenu(i);
+				((ViewGroup) all.getChildAt(i)).getChildAt(1).performClick();
+			}
+		}
+		waitFor(() -> collects.size() == 0 && all.getAdapter().getCount() == 0);
 	}
 }

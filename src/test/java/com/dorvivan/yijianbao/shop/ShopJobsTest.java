@@ -132,6 +132,10 @@ public class ShopJobsTest extends ShopTestBase {
 		// the bar's select-all box (the rows' boxes share its id)
 		((View) org.robolectric.util.ReflectionHelpers.getField(a, "ima_check")).performClick();
 		assertEquals("￥636.9", text(a, R.id.shop_total_money));
+		row(lv, 1).findViewById(R.id.add).performClick();
+		row(lv, 1).findViewById(R.id.add).performClick();
+		assertEquals("￥119.7", text(row(lv, 1), R.id.tv_money));
+		assertEquals("￥716.7", text(a, R.id.shop_total_money));
 
 		swipeDelete(lv, 1);
 		waitFor(() -> lv.getAdapter().getCount() == 1);

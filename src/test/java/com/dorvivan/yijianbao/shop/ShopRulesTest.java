@@ -3,22 +3,32 @@ package com.dorvivan.yijianbao.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.api.LoginState;
+import com.dorvivan.yijianbao.bean.HealthGoodsFirstBean;
 import com.dorvivan.yijianbao.ui.BuildOrderActivity;
+import com.dorvivan.yijianbao.ui.LocationActivity;
+import com.dorvivan.yijianbao.ui.MyOrderActivity;
 import com.dorvivan.yijianbao.ui.MyShoppingCartActivity;
+import com.dorvivan.yijianbao.ui.MyWalletActivity;
 import com.dorvivan.yijianbao.ui.OffenCardDetailActivity;
 import com.dorvivan.yijianbao.ui.PaymentActivity;
 import com.dorvivan.yijianbao.ui.ShippingAddressActivity;
@@ -70,6 +80,65 @@ public class ShopRulesTest extends ShopTestBase {
 		Intent i = started(b);
 		assertEquals(ShippingAddressActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(1, i.getIntExtra("CHOOSEADDRESS", 0));
+	}
+
+	@Test
+	public void centsAddUpExactly() throws Exception {
+		loginSeedUser();
+		BuildOrderActivity b = start(BuildOrderActivity.class, new Intent().putExtra("ORDER_FROM", 0)
+				.putExtra("PRO", new HealthGoodsFirstBean("2", "医用口罩(50只)", "", "39.90", "1", "39.90")));
+		View line = row((ListView) b.findViewById(R.id.lv_order), 0);
+		line.findViewById(R.id.add).performClick();
+		line.findViewById(R.id.add).performClick();
+		assertEquals("￥119.7", text(line, R.id.tv_product_price));
+		assertEquals("￥119.7", text(b, R.id.tv_order_money));
+	}
+
+	@Test
+	public void cityComesBackWithItsOwnProvince() throws Exception {
+		LocationActivity l = start(LocationActivity.class);
+		ExpandableListView ex = (ExpandableListView) l.findViewById(R.id.la_expand);
+		waitFor(() -> ex.getExpandableListAdapter().getChildrenCount(0) == 1);
+		ex.performItemClick(null, 0, 0); // 北京 opens on 北京市
+		ex.performItemClick(null, 2, 0); // 广东 is tapped; its cities are still on their way
+		ex.performItemClick(null, 1, 0); // 北京市
+		Intent back = shadowOf(l).getResultIntent();
+		assertEquals("北京北京市", back.getStringExtra("address"));
+		assertEquals("1", back.getStringExtra("pro_id"));
+		assertEquals("11", back.getStringExtra("city_id"));
+	}
+
+	@Test
+	public void orderOfAnotherStatusShowsNoActions() throws Exception {
+		loginSeedUser();
+		give("orders", "[{\"id\":\"1\",\"type\":\"2\",\"total\":\"25.00\",\"status\":\"0\",\"time\":1},"
+				+ "{\"id\":\"2\",\"type\":\"2\",\"total\":\"25.00\",\"status\":\"2\",\"time\":2}]");
+		ListView all = (ListView) start(MyOrderActivity.class).findViewById(R.id.lv_vp1);
+		waitFor(() -> all.getAdapter().getCount() == 2);
+		View r = all.getAdapter().getView(1, null, all);
+		assertEquals("待付款", text(r, R.id.tv_zuoshang));
+		all.getAdapter().getView(0, r, all); // the row recycled for order 2
+		assertEquals("", text(r, R.id.tv_zuoshang));
+		assertEquals(View.GONE, r.findViewById(R.id.rl_zhifu).getVisibility());
+	}
+
+	@Test
+	public void walletShowsItsHistoryAgainAfterAFailedLoad() throws Exception {
+		loginSeedUser();
+		give("paylist", "[{\"info\":\"商品订单\",\"type\":\"0\",\"pay_type\":\"3\",\"money\":\"25.00\","
+				+ "\"user_price\":\"500.00\",\"create_time\":1500000000}]");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		ActivityController<MyWalletActivity> w = Robolectric.buildActivity(MyWalletActivity.class).setup();
+		View info = w.get().findViewById(R.id.is_info);
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		w.pause().resume();
+		ListView lv = (ListView) w.get().findViewById(R.id.lv);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(View.GONE, info.getVisibility());
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class LocationAdapter extends BaseExpandableListAdapter {
 	}
 
 	public void setGty(List<DoctorDetcitySaveBean> gty) {
-		if (this.gty != null) {
+		if (gty != null) {
 			this.gty = gty;
 		}
 	}
