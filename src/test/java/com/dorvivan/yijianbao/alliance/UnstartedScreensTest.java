@@ -39,7 +39,7 @@ public class UnstartedScreensTest {
 		assertEquals("使用奥芬码", ((TextView) title(code)).getText().toString());
 		assertEquals("可用奥芬码（15）", text(code, R.id.tv1));
 		ListView codes = (ListView) code.findViewById(R.id.lv);
-		assertEquals(10, codes.getAdapter().getCount());
+		assertEquals(15, codes.getAdapter().getCount());
 		code.findViewById(R.id.ll2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) code.findViewById(R.id.vp)).getCurrentItem());
