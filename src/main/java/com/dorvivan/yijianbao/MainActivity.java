@@ -170,6 +170,13 @@ public class MainActivity extends AbActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The fixes stop with the activity that asked for them.
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {

@@ -53,14 +53,25 @@ public class MainActivityTest extends MainTestBase {
 	}
 
 	@Test
-	public void backOnceWarnsTwiceWithinTwoSecondsLeaves() {
-		MainActivity main = openTab("1", 0);
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		main.dispatchKeyEvent(back);
-		assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
-		main.dispatchKeyEvent(back);
-		assertTrue(main.isFinishing());
+	public void backOnceWarnsTwiceWithinTwoSecondsLeaves() throws Exception {
+		AbSlidingPlayView home, find;
+		synchronized (server) {	// the tabs' replies come only after the screen is gone
+			MainActivity main = openTab("1", 1);
+			home = page(main, 0).getView().findViewById(R.id.mSlidingPlayView);
+			find = page(main, 1).getView().findViewById(R.id.mSlidingPlayView);
+			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			main.dispatchKeyEvent(back);
+			assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
+			assertFalse(main.isFinishing());
+			main.dispatchKeyEvent(back);
+			assertTrue(main.isFinishing());
+			LoginState.point = null;
+			setFix(39.91, 116.40);
+			mainController.pause().stop().destroy();
+		}
+		waitFor(() -> pages(home) == 2 && pages(find) == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, LoginState.point);	// no more fixes asked for
 	}
 
 	@Test

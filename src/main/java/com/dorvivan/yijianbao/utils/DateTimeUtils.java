@@ -27,6 +27,8 @@ public class DateTimeUtils {
 			}
 			if (min > 0) {
 				sb.append(min + "分钟前");
+			} else if (hour > 0) {
+				sb.append("前");
 			}
 		}
 		// Empty when under a minute has passed or the time lies in the future.

@@ -10,13 +10,14 @@ import com.dorvivan.yijianbao.R;
 
 public class MDialog {
 	/**
-	 * One shared field, so the confirm button dismisses whichever dialog showPrompt created last.
+	 * The dialog showPrompt created last; each confirm button dismisses its own dialog.
 	 */
 	private static AlertDialog dialog = null;
 	private MDialog(){
 	}
 	public static void showPrompt(Context ctx, String msg) {
 		dialog = new AlertDialog.Builder(ctx).create();
+		final AlertDialog mine = dialog;
 		// show() runs before setContentView so the custom layout replaces the default AlertDialog
 		// content.
 		dialog.show();
@@ -28,7 +29,7 @@ public class MDialog {
 		tv_confirm.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				mine.dismiss();
 			}});
 	}
 }

@@ -103,7 +103,7 @@ public class MyImageLoader {
 					con.setReadTimeout(20000);
 
 					con.setDoInput(true);
-					con.setDoOutput(true);
+					con.setDoOutput(false);
 					int code = con.getResponseCode();
 					// Any status other than 200 leaves the background unchanged, and IOExceptions
 					// are only logged.
@@ -111,6 +111,7 @@ public class MyImageLoader {
 						InputStream inputStream = con.getInputStream();
 						final Bitmap bitmap = BitmapFactory
 								.decodeStream(inputStream);
+						inputStream.close();
 						context.runOnUiThread(new Runnable() {
 
 							@Override
@@ -120,6 +121,7 @@ public class MyImageLoader {
 							}
 						});
 					}
+					con.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

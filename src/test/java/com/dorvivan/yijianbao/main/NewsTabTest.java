@@ -11,6 +11,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.ab.view.sample.AbOuterListView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
@@ -52,5 +53,15 @@ public class NewsTabTest extends MainTestBase {
 
 		click(lv, 2);
 		assertEquals(BackendServer.PREFIX + "files/news6.html", started("NewsWebViewActivity").getStringExtra("id"));
+	}
+
+	@Test
+	public void noNewsShowsTheBannerAlone() throws Exception {
+		synchronized (server) {
+			server.data().add("news", new JsonArray());
+		}
+		AbOuterListView lv = page(openTab("1", 2), 2).getView().findViewById(R.id.mListView);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(1, count(lv));
 	}
 }

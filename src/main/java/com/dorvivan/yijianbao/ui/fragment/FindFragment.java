@@ -83,9 +83,9 @@ public class FindFragment extends Fragment implements View.OnClickListener{
                         // Each picture in the response becomes one page of the play view, so three
                         // pictures give three pages and an empty list adds none.
                         for (int i = 0; i < carouselPictureBean.size(); i++) {
-                            View view1=View.inflate(getActivity(), R.layout.view_home_activity_viewpager1, null);
+                            View view1=View.inflate(mActivity, R.layout.view_home_activity_viewpager1, null);
                             ImageView ima=(ImageView) view1.findViewById(R.id.ima);
-                            MyImageLoader.displayBanner(getActivity(), ima, carouselPictureBean.get(i).getImg());
+                            MyImageLoader.displayBanner(mActivity, ima, carouselPictureBean.get(i).getImg());
                             mSlidingPlayView.addView(view1,"");
                         }
                     }

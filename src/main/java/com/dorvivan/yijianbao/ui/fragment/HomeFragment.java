@@ -94,6 +94,7 @@ public class HomeFragment extends Fragment{
 		// The IMEI, or ANDROID_ID where it is refused, is the request id for users who are not
 		// logged in.
 		IMEI = TelePhoneUtils.getTeltPhoneDevice(mActivity);
+		isLogin = LoginState.getLogin();
 
 		rl1 = (LinearLayout) headView.findViewById(R.id.rl1);
 		rl2 = (LinearLayout) headView.findViewById(R.id.rl2);
@@ -249,7 +250,7 @@ public class HomeFragment extends Fragment{
 		List<View> listView = new ArrayList<View>();
 
 		LayoutInflater inflater = LayoutInflater
-				.from(getActivity());
+				.from(mActivity);
 		// One page per picture; an empty list builds no pages.
 		for (int i = 0; i < carouselPictureBean.size(); i++) {
 			View view1 = inflater.inflate(
@@ -257,7 +258,7 @@ public class HomeFragment extends Fragment{
 			ImageView ima = (ImageView) view1.findViewById(R.id.ima);
 
 			MyImageLoader.displayHomeBanner(
-					getActivity(),
+					mActivity,
 					ima, carouselPictureBean.get(i).getImg());
 			listView.add(view1);
 		}

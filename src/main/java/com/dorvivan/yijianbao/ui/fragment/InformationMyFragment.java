@@ -142,8 +142,7 @@ public class InformationMyFragment extends Fragment implements OnHeaderRefreshLi
                                 new MyJsonAbStringHttpResponseListener<MessageChat>(getActivity(), false,token) {
                                     @Override
                                     public void onSuccess(MessageChat jsonBean) { 
-                                        datas = jsonBean.getData();
-                                        adapter.addDatas(datas);
+                                        adapter.addDatas(jsonBean.getData());
                                         mAbPullToRefreshView.onHeaderRefreshFinish();
                                         mAbPullToRefreshView.onFooterLoadFinish();
                                     }

@@ -94,7 +94,7 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 			public void onSuccess(NewsList jsonBean) {
 					ArrayList<NewsListBean> data = (ArrayList<NewsListBean>) jsonBean.getData();
 					newsListBean.addAll(0,data);
-					NewsListBean bean = newsListBean.get(0);
+					NewsListBean bean = newsListBean.isEmpty() ? null : newsListBean.get(0);
 					adapter = new NewsListAdapter(getActivity(), newsListBean);
 					mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();

@@ -74,18 +74,18 @@ public class SystemMessageFragment extends Fragment  implements AbPullToRefreshV
 							Messages =  jsonBean.getData();
 							adapter.setDatas(Messages);
 						}
-						 // The list is shown and the empty view hidden on every success, even when
-						 // the page is empty.
+						 // The list is shown on every success; the empty view only when no row is
+						 // left to show.
 						 mListView.setVisibility(View.VISIBLE);
-						  emptyView.setVisibility(View.GONE);
+						  emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 						 mAbPullToRefreshView.onFooterLoadFinish();
 						 mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				   @Override
 					public void onFail(int status) {
 						super.onFail(status);
-						// pageIndex is not rolled back, so the next footer load asks for the
-						// following page.
+						// A failed footer load gives its page back, so the next one asks for it again.
+						if (loadingMore == 1) pageIndex--;
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
