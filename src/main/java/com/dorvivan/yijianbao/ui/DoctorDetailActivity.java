@@ -235,7 +235,7 @@ public class DoctorDetailActivity extends ParentActivity {
 								is_follow = 1;
 								doctor_detail_flowers.setText("已送");
 								// The is_follow extra is sent as the String "1", not as an int.
-								sendBroadcast(new Intent("com.thedoctor.isfollow").putExtra("is_follow", "1"));
+								sendBroadcast(new Intent("com.thedoctor.isfollow").putExtra("is_follow", "1").putExtra("id", doc_id));
 							} else {
 								MToast.showToast(context, flower.getMsg());
 							}
@@ -257,7 +257,7 @@ public class DoctorDetailActivity extends ParentActivity {
 							// broadcasts is_attention as the String "1".
 							doctor_detail_follower.setText("粉丝" + (fensNum = fensNum + 1));
 							doctor_detail_showsolicitudeforr.setText("+已关注");
-							sendBroadcast(new Intent("com.thedoctor.isfollow").putExtra("is_attention", "1"));
+							sendBroadcast(new Intent("com.thedoctor.isfollow").putExtra("is_attention", "1").putExtra("id", doc_id));
 
 						}
 
@@ -273,7 +273,7 @@ public class DoctorDetailActivity extends ParentActivity {
 						is_attention = 0;
 						doctor_detail_follower.setText("粉丝" + (fensNum = fensNum - 1));
 						doctor_detail_showsolicitudeforr.setText("+关注");
-						sendBroadcast(new Intent("com.thedoctor.isfollow").putExtra("is_attention", "0"));
+						sendBroadcast(new Intent("com.thedoctor.isfollow").putExtra("is_attention", "0").putExtra("id", doc_id));
 					}
 				});
 				break;

@@ -132,6 +132,8 @@ public class MyAttentionDoctorActivity extends ParentActivity implements AbPullT
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 0;
+        isRefresh = 0;
         loadHttpData();
     }
 

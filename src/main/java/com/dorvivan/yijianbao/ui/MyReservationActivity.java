@@ -283,8 +283,10 @@ public class MyReservationActivity extends ParentActivity implements AbPullToRef
 	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
 		currentPage = 0;
-		// Page 0 is reloaded into an emptied list because results are appended.
+		// Page 0 is reloaded into an emptied list because results are appended. The list is told
+		// at once, so the timer's ticks see no old rows while the reply is awaited.
 		ordDoctorList.clear();
+		adapter.notifyDataSetChanged();
 		loadHttpData(0, null);
 	}
 

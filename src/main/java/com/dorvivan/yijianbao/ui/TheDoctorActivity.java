@@ -466,7 +466,9 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                             }.getType());
                                     if (login != null) {
                                         if (login.getStatus() == 0) {
-
+                                            // No child cities: none of the previous province stay.
+                                            DoctorDetcitySaveBeans = new ArrayList<DoctorDetcitySaveBean>();
+                                            subListView.setAdapter(new SubAdapter(getApplicationContext(), DoctorDetcitySaveBeans));
                                         } else {
                                             DoctorDetcitySaveBeans = login.getData();
                                             myAdapter.notifyDataSetInvalidated();
@@ -477,6 +479,12 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                             subListView.setAdapter(subAdapter);
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, String content, Throwable error) {
+                                    super.onFailure(statusCode, content, error);
+                                    pb.setVisibility(View.GONE);
                                 }
                             });
                     // Child clicks read DoctorDetcitySaveBeans at click time, so they use
@@ -628,6 +636,12 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Only the row last opened is updated, and only when the reporting detail shows its
+            // doctor: a detail opened from the search may show another one, or this list may have
+            // fewer rows since.
+            if (mPosition >= adapter.getCount() || !adapter.getItem(mPosition).getId().equals(intent.getStringExtra("id"))) {
+                return;
+            }
             // An is_attention extra updates attention state; without it the intent is taken as a
             // follow change, and a missing is_follow is stored as null.
             String is_attention = intent.getStringExtra("is_attention");

@@ -167,7 +167,7 @@ public class VIPVisitActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (isSex) {
+			if (v == ima1) {
 				ima1.setImageResource(R.drawable.phone_choice_true);
 				ima2.setImageResource(R.drawable.phone_choice_false);
 				isSex = false;

@@ -70,6 +70,10 @@ public class CommentSelectLove extends LinearLayout implements RadioGroup.OnChec
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		group.check(checkedId);
+		// A new rating starts with no label selected.
+		nStatus = 0;
+		for (TextView tv : new TextView[] { one_one, one_two, one_third, two_one, two_two, two_third })
+			tv.setBackgroundResource(R.drawable.comment_gray_bg);
 		switch (checkedId) {
 		case R.id.comment_rd_verylove:
 			att = 1;

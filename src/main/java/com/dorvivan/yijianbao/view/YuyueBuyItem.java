@@ -32,8 +32,8 @@ public class YuyueBuyItem extends RelativeLayout implements View.OnClickListener
 	private Boolean timeOnce = true;
 	private Boolean moneyOnce = true;
 	/**
-	 * checkNum and checkMoney are updated only when the count changes; until then they hold 1 and
-	 * 160.0.
+	 * checkNum and checkMoney are updated when the count changes; until then they hold 1 and the
+	 * unit price (160.0 before the first setMoney).
 	 */
 	private int checkNum = 1;
 	private float checkMoney = 160.0F;
@@ -99,6 +99,7 @@ public class YuyueBuyItem extends RelativeLayout implements View.OnClickListener
 	public void setMoney(String imoney) {
 		if (moneyOnce) {
 			currentMoney = Float.valueOf(imoney);
+			checkMoney = currentMoney;
 			moneyOnce = false;
 		}
 		money.setText("￥" + imoney);

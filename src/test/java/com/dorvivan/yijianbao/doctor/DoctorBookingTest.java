@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
 import com.dorvivan.yijianbao.api.LoginState;
@@ -155,5 +156,10 @@ public class DoctorBookingTest extends ServerTestBase {
 		assertEquals("李明", call.getStringExtra("doctorname"));
 		int left = call.getIntExtra("timeStr", 0);
 		assertTrue("left " + left, left > 12 * 60 && left <= 14 * 60);
+
+		server.stop(); // a pull-down whose request fails while the timer ticks
+		((AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView)).headerRefreshing();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, lv.getChildCount());
 	}
 }

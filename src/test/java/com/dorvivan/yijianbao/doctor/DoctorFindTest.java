@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import com.dorvivan.yijianbao.ui.CalendarActivity;
 import com.dorvivan.yijianbao.ui.DoctorDetailActivity;
 import com.dorvivan.yijianbao.ui.SearchDoctorActivity;
 import com.dorvivan.yijianbao.ui.TheDoctorActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 /** Jobs 1-3: the doctor list with its filters and paging, the search, the doctor's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,12 @@ public class DoctorFindTest extends ServerTestBase {
 	@Test
 	public void searchDoctors() throws Exception {
 		LoginState.setUid("1");
+		LoginState.setLogin(true);
+		TheDoctorActivity list = Robolectric.buildActivity(TheDoctorActivity.class, new Intent().putExtra("is_video", "1")).setup().get();
+		ListView rows = list.findViewById(R.id.mListView);
+		waitFor(() -> rows.getAdapter().getCount() == 4);
+		rows.performItemClick(null, 0, 0); // 李明's detail, and back
+		shadowOf(list).getNextStartedActivity();
 		SearchDoctorActivity a = Robolectric.buildActivity(SearchDoctorActivity.class).setup().get();
 		EditText key = a.findViewById(R.id.ed_shous);
 		ListView lv = a.findViewById(R.id.mListView);
@@ -128,6 +137,12 @@ public class DoctorFindTest extends ServerTestBase {
 		lv.performItemClick(null, 1, 1); // a row still shown
 		Intent detail = next(a);
 		assertEquals("孙丽 6", detail.getStringExtra("doctor_name") + " " + detail.getStringExtra("id"));
+
+		DoctorDetailActivity d = Robolectric.buildActivity(DoctorDetailActivity.class, detail).setup().get();
+		d.findViewById(R.id.doctor_detail_showsolicitudeforr).performClick();
+		waitFor(() -> "+已关注".equals(text(d, R.id.doctor_detail_showsolicitudeforr)));
+		rows.performItemClick(null, 0, 0); // 李明 is still not followed
+		assertEquals(0, next(list).getIntExtra("is_attention", -1));
 	}
 
 	@Test
@@ -176,6 +191,25 @@ public class DoctorFindTest extends ServerTestBase {
 		assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
 		assertEquals("1", calendar.getStringExtra("doc_id"));
 		assertEquals("北京协和医院", calendar.getStringExtra("hos_name"));
+	}
+
+	@Test
+	public void reviewsShowTheirOwnTags() throws Exception {
+		LoginState.setLogin(true);
+		JsonArray reviews = server.data().getAsJsonArray("doctors").get(1).getAsJsonObject().getAsJsonArray("comments");
+		reviews.add(JsonParser.parseString("{\"username\":\"赵先生\",\"comment\":\"好\"}")); // no tags, shown last
+		for (int i = 0; i < 7; i++)
+			reviews.add(JsonParser.parseString("{\"username\":\"王女士\",\"comment\":\"好\",\"tag\":[\"回复很及时\"]}"));
+		DoctorDetailActivity d = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
+		ListView lv = d.findViewById(R.id.doctor_detail_list);
+		waitFor(() -> lv.getAdapter().getCount() == 9);
+		for (int i = 0; i < 8; i++) { // the user scrolls down; rows are reused
+			lv.scrollListBy(150);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		View last = lv.getChildAt(lv.getChildCount() - 1);
+		assertEquals("赵先生", text(last, R.id.select_offices_commenton_name));
+		assertEquals(0, ((GridView) last.findViewById(R.id.select_offices_commenton_grids)).getAdapter().getCount());
 	}
 
 	static Intent next(android.app.Activity a) throws Exception {

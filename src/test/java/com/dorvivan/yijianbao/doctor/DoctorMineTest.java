@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.dorvivan.yijianbao.MainActivity;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.ServerTestBase;
@@ -76,7 +78,8 @@ public class DoctorMineTest extends ServerTestBase {
 		JsonArray follows = user().getAsJsonArray("follows");
 		follows.add("1");
 		follows.add("3");
-		MyAttentionDoctorActivity a = Robolectric.buildActivity(MyAttentionDoctorActivity.class).setup().get();
+		ActivityController<MyAttentionDoctorActivity> c = Robolectric.buildActivity(MyAttentionDoctorActivity.class).setup();
+		MyAttentionDoctorActivity a = c.get();
 		ListView lv = a.findViewById(R.id.lv);
 		waitFor(() -> lv.getAdapter().getCount() == 2 && lv.getChildCount() == 2);
 		assertEquals("陈强", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
@@ -86,11 +89,19 @@ public class DoctorMineTest extends ServerTestBase {
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("[\"3\"]", follows.toString());
 
+		((AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView)).footerLoading();
+		waitFor(() -> "亲,没有更多关注的医生了".equals(ShadowToast.getTextOfLatestToast()));
 		lv.performItemClick(null, 0, 0);
 		Intent detail = next(a);
 		assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("3", detail.getStringExtra("id"));
 		assertEquals(1, detail.getIntExtra("is_attention", 0));
+
+		DoctorDetailActivity d = Robolectric.buildActivity(DoctorDetailActivity.class, detail).setup().get();
+		d.findViewById(R.id.doctor_detail_showsolicitudeforr).performClick(); // unfollows
+		waitFor(() -> "+关注".equals(text(d, R.id.doctor_detail_showsolicitudeforr)));
+		c.pause().resume(); // back on the list
+		waitFor(() -> lv.getAdapter().getCount() == 0);
 	}
 
 	@Test
@@ -167,6 +178,7 @@ public class DoctorMineTest extends ServerTestBase {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 
 		CommentDoctorActivity c = Robolectric.buildActivity(CommentDoctorActivity.class, next(r)).setup().get();
+		c.findViewById(R.id.comment_show_two_two).performClick(); // under the first rating, then another
 		c.findViewById(R.id.comment_rd_love).performClick();
 		c.findViewById(R.id.comment_show_one_one).performClick();
 		c.findViewById(R.id.comment_show_two_two).performClick();

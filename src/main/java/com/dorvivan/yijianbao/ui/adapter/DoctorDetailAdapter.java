@@ -6,6 +6,7 @@ import android.widget.GridView;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.bean.CommentBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,9 +23,9 @@ public class DoctorDetailAdapter extends CommonAdapter<CommentBean> {
 		.setText(R.id.select_offices_commenton_content, data.getComment())
 		.setImageUrlPhotoBitmap(R.id.select_offices_commenton_head, data.getImg());
 		List<String> listTag = data.getTag();
-		// Reviews without tags skip the nested grid.
+		// Reviews without tags get an empty grid, so a recycled row drops the tags it showed.
 		if(listTag == null){
-			return;
+			listTag = new ArrayList<String>();
 		}
 		GridView mGridView = (GridView) holder.getItemView(R.id.select_offices_commenton_grids);
 			// A new inner adapter is created on every bind, so the grid always shows this review's
