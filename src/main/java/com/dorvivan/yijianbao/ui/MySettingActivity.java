@@ -110,7 +110,7 @@ public class MySettingActivity extends Activity
 		set_sign.setText(personDataBean.getSign());
 		set_sign.setText(personDataBean.getSign());
 		phone.setText(personDataBean.getPhone());
-		// The square setting and the two listeners are static and stay until onDestroy drops them.
+		// The square setting is static and stays on until onDestroy turns it off.
 		ImagePhoteUpload.setIsSquare(true);
 		// After a photo upload returns its id, the profile is saved at once. isFinish is false, so
 		// the screen stays open.
@@ -199,8 +199,6 @@ public class MySettingActivity extends Activity
 	protected void onDestroy()
 	{
 		ImagePhoteUpload.setIsSquare(false);
-		ImagePhoteUpload.setOnImageData(null);
-		ImagePhoteUpload.setOnImageFile(null);
 		super.onDestroy();
 	}
 
