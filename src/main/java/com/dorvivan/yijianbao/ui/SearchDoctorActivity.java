@@ -39,8 +39,8 @@ public class SearchDoctorActivity extends AbActivity implements
 	private TextView mTextView;
 	private TheDoctorAdapter adapter;
 	/**
-	 * Field named like the bean type. Each response replaces it with that page's data, and item
-	 * clicks read from it by position.
+	 * Field named like the bean type. Each response replaces it with that page's data; item clicks
+	 * read the adapter's rows by position.
 	 */
 	private List<DoctorGetListBean> DoctorGetListBean = new ArrayList<DoctorGetListBean>();
 	private AbPullToRefreshView mAbPullToRefreshView = null;
