@@ -554,17 +554,19 @@ public class BackendServer {
 	}
 
 	private void tunnel(Socket c) {
-		try (Socket client = c; Socket up = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort())) {
+		try (Socket client = c) {
 			InputStream in = client.getInputStream();
 			StringBuilder head = new StringBuilder();
 			for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0;)
 				head.append((char) b);
 			if (!head.toString().startsWith("CONNECT "))
 				return;
-			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-			Thread back = daemon(() -> pipe(up, client));
-			pipe(client, up);
-			back.join();
+			try (Socket up = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort())) {
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				Thread back = daemon(() -> pipe(up, client));
+				pipe(client, up);
+				back.join();
+			}
 		} catch (IOException | InterruptedException e) {
 			// the connection has ended
 		}

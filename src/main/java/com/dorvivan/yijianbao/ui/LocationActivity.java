@@ -76,12 +76,14 @@ public class LocationActivity extends ParentActivity {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
 
-				// The city name is appended to its own province's name with no separator, so
-				// province "A" and city "B" give "AB", whichever province was clicked last.
-				address = adapter.getGty().get(groupPosition).getName().concat(adapter.getGel().get(groupPosition).get(childPosition).getName());
+				// The city's own province is taken again, whichever province was clicked last. The
+				// city name is appended with no separator, so province "A" and city "B" give "AB".
+				address = adapter.getGty().get(groupPosition).getName();
+				pro_id = adapter.getGty().get(groupPosition).getId();
+				address = address.concat(adapter.getGel().get(groupPosition).get(childPosition).getName());
 				Intent intent = new Intent();
 				intent.putExtra("address", address);
-				intent.putExtra("pro_id", adapter.getGty().get(groupPosition).getId());
+				intent.putExtra("pro_id", pro_id);
 				intent.putExtra("city_id", adapter.getGel().get(groupPosition).get(childPosition).getId());
 				// Result code 1 carries address, pro_id and city_id back to the caller.
 				setResult(1, intent);

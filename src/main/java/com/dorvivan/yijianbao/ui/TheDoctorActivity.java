@@ -468,7 +468,8 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                         if (login.getStatus() == 0) {
                                             // No child cities: none of the previous province stay.
                                             DoctorDetcitySaveBeans = new ArrayList<DoctorDetcitySaveBean>();
-                                            subListView.setAdapter(new SubAdapter(getApplicationContext(), DoctorDetcitySaveBeans));
+                                            subAdapter = new SubAdapter(getApplicationContext(), DoctorDetcitySaveBeans);
+                                            subListView.setAdapter(subAdapter);
                                         } else {
                                             DoctorDetcitySaveBeans = login.getData();
                                             myAdapter.notifyDataSetInvalidated();

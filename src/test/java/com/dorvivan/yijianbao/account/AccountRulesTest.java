@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,9 +45,7 @@ public class AccountRulesTest extends ServerTestBase {
 
 	@Test
 	public void codeCanBeAskedForAgainAfterTheRequestFailed() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutNetwork();
 		LoginVerCodePhoneActivity reg = open(LoginVerCodePhoneActivity.class,
 				new Intent().putExtra("phone", "13912345678"));
 		TextView down = reg.findViewById(R.id.ver_code_send).findViewById(R.id.downtime_down);

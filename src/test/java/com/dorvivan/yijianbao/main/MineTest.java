@@ -3,8 +3,6 @@ package com.dorvivan.yijianbao.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +35,7 @@ public class MineTest extends MainTestBase {
 		assertEquals("0", text(first, R.id.tv_num3));
 
 		// the next start shows the cached profile while the server cannot be reached
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutNetwork();
 		MainActivity main = openTab("1", 4);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,9 +125,7 @@ public class ShopRulesTest extends ShopTestBase {
 		loginSeedUser();
 		give("paylist", "[{\"info\":\"商品订单\",\"type\":\"0\",\"pay_type\":\"3\",\"money\":\"25.00\","
 				+ "\"user_price\":\"500.00\",\"create_time\":1500000000}]");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutNetwork();
 		ActivityController<MyWalletActivity> w = Robolectric.buildActivity(MyWalletActivity.class).setup();
 		View info = w.get().findViewById(R.id.is_info);
 		waitFor(() -> info.getVisibility() == View.VISIBLE);
