@@ -43,7 +43,7 @@ public class BaiduActivity extends ParentActivity {
 	protected void initView() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
-		mMarker = BitmapDescriptorFactory.fromResource(R.drawable.d2_map_marker);
+		mMarker = BitmapDescriptorFactory.fromResource(R.drawable.map_marker);
 		Intent intent = getIntent();
 		LatLng first = null;
 		if (type == TYPE_INFOS) {

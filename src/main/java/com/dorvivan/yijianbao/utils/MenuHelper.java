@@ -47,8 +47,8 @@ public class MenuHelper {
 				names.add(dep.getName());
 			}
 		}
-		ListView listView = (ListView) View.inflate(activity, R.layout.d3_menu_list, null);
-		listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.d3_city_item, names));
+		ListView listView = (ListView) View.inflate(activity, R.layout.menu_list, null);
+		listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.city_item, names));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -105,7 +105,7 @@ public class ActionSheetDialog {
 		for (int i = 0; i < sheetItems.size(); i++) {
 			final int which = i;
 			final SheetItem item = sheetItems.get(i);
-			TextView textView = (TextView) inflater.inflate(R.layout.d3_sheet_item, lLayout_content, false);
+			TextView textView = (TextView) inflater.inflate(R.layout.action_sheet_item, lLayout_content, false);
 			if (i > 0) {
 				// the grey of the column shows through as a line between items
 				((LinearLayout.LayoutParams) textView.getLayoutParams()).topMargin = 1;

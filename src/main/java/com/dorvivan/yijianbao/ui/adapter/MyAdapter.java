@@ -33,11 +33,11 @@ public class MyAdapter extends SubAdapter {
 		TextView tv = (TextView) super.getView(position, convertView, parent);
 		Resources res = tv.getResources();
 		if (position == selectedPosition) {
-			tv.setBackgroundColor(res.getColor(R.color.d3_list_selected_bg));
-			tv.setTextColor(res.getColor(R.color.d3_list_selected_text));
+			tv.setBackgroundColor(res.getColor(R.color.list_selected_bg));
+			tv.setTextColor(res.getColor(R.color.list_selected_text));
 		} else {
-			tv.setBackgroundColor(res.getColor(R.color.d3_list_bg));
-			tv.setTextColor(res.getColor(R.color.d3_list_text));
+			tv.setBackgroundColor(res.getColor(R.color.list_bg));
+			tv.setTextColor(res.getColor(R.color.list_text));
 		}
 		return tv;
 	}

@@ -44,7 +44,7 @@ public class SubAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) convertView;
 		if (tv == null) {
-			tv = (TextView) LayoutInflater.from(context).inflate(R.layout.d3_city_item, parent, false);
+			tv = (TextView) LayoutInflater.from(context).inflate(R.layout.city_item, parent, false);
 		}
 		tv.setText(list.get(position).getName());
 		return tv;
