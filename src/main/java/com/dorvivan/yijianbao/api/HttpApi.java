@@ -303,7 +303,7 @@ public class HttpApi {
 	}
 
 	public void arrangeSubmit(String doc_id, String year, String month,
-			String day, String timeid, int type, String price, String uid,
+			String day, String timeid, int num, String total, String uid,
 			AbHttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("doc_id", String.valueOf(doc_id));
@@ -311,8 +311,8 @@ public class HttpApi {
 		params.put("month", String.valueOf(month));
 		params.put("day", String.valueOf(day));
 		params.put("timeid", String.valueOf(timeid));
-		params.put("num", String.valueOf(type));
-		params.put("total", String.valueOf(price));
+		params.put("num", String.valueOf(num));
+		params.put("total", String.valueOf(total));
 		params.put("uid", uid);
 		mAbHttpUtil.post(ARRANGE_SUBMIT, postParams(params), responseListener);
 	}
@@ -941,21 +941,21 @@ public class HttpApi {
 
 	}
 
-	public void unionActDetail(String union_id,
+	public void unionActDetail(String act_id,
 			AbHttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("id", union_id);
+		params.put("id", act_id);
 		mAbHttpUtil
 				.post(UNION_ACT_DETAIL, postParams(params), responseListener);
 	}
 
-	public void unionSignAct(String union_id, String name, String photo,
+	public void unionSignAct(String act_id, String name, String phone,
 			AbHttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", LoginState.getUid());
-		params.put("act_id", union_id);
+		params.put("act_id", act_id);
 		params.put("name", name);
-		params.put("phone", photo);
+		params.put("phone", phone);
 
 		mAbHttpUtil.post(UNION_SIGN_ACT, postParams(params), responseListener);
 
