@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +36,7 @@ public class ImagePhoteUpload {
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int RESULT_REQUEST_CODE = 2;
-	private static String iMAGE_FILE_NAME = "imageTmp.jpg";
+	private static String IMAGE_FILE_NAME = "imageTmp.jpg";
 	private static String image_tmp = "/aofenbao/tmp/";
 	private static String image_yuantu = "/aofenbao/data/";
 	private static OnImageData imageData;
@@ -71,7 +70,7 @@ public class ImagePhoteUpload {
 							File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 							// The camera writes to DCIM/imageTmp.jpg, and saveImage rebuilds that
 							// same path, so the two must agree on the name.
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path, iMAGE_FILE_NAME)));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path, IMAGE_FILE_NAME)));
 						}
 						context.startActivityForResult(intent, CAMERA_REQUEST_CODE);
 					}
@@ -88,8 +87,8 @@ public class ImagePhoteUpload {
 	}
 
 	public static void OnActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED, so a cancelled camera, gallery or crop step does nothing.
-		if (resultCode != 0) {
+		// A cancelled camera, gallery or crop step does nothing.
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			// 如果是直接从相册获取
 			case IMAGE_REQUEST_CODE:
@@ -123,7 +122,7 @@ public class ImagePhoteUpload {
 		// 判断存储卡是否可用
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-			File tempFile = new File(path, iMAGE_FILE_NAME);
+			File tempFile = new File(path, IMAGE_FILE_NAME);
 			startPhotoZoom(Uri.fromFile(tempFile));
 		} else {
 			MToast.showToast(context, "存储卡不存在");
@@ -139,7 +138,6 @@ public class ImagePhoteUpload {
 			// return-data makes the cropper put the bitmap in the "data" extra. outputX and
 			// outputY bound its size.
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(context.getResources(), photo);
 			saveBitmap(photo);
 		}
 	}
@@ -154,7 +152,7 @@ public class ImagePhoteUpload {
 			if (!pathFile.exists()) {
 				pathFile.mkdirs();
 			}
-			File file = new File(pathFile, iMAGE_FILE_NAME);
+			File file = new File(pathFile, IMAGE_FILE_NAME);
 			if (file.exists()) {
 				file.delete();
 			}
@@ -219,7 +217,7 @@ public class ImagePhoteUpload {
 		}
 		File pathFile = new File(path_external);
 		// final so the success callback can hand the uploaded file to imageFile.
-		final File file = new File(pathFile, iMAGE_FILE_NAME);
+		final File file = new File(pathFile, IMAGE_FILE_NAME);
 		HttpApi http = new HttpApi(context);
 		TypeToken<UploadImage> token = new TypeToken<UploadImage>() {
 		};
