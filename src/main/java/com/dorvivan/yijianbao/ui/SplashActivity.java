@@ -109,25 +109,25 @@ public class SplashActivity extends Activity {
         					appurl = bean.getData().getUrl();
         					showUpdateDialog();
         				}else{
-        					loadMainActivity();
+        					checkLogin();
         				}
         			}else{
-        				loadMainActivity();
+        				checkLogin();
         			}
     			}else{
-    				loadMainActivity();
+    				checkLogin();
     			}
     		}
     		
     		@Override
     		public void onFailure(int statusCode, String content, Throwable error) {
     			super.onFailure(statusCode, content, error);
-    			loadMainActivity();
+    			checkLogin();
     		}
     	});
     }
     
-    private void loadMainActivity(){
+    private void checkLogin(){
     	String uid = SharePrefUtil.getString(SplashActivity.this,  "com.yijianbao.userInfo" , "");
 		// An empty string means no user was saved, so the login screen opens after a 2 second
 		// pause.
@@ -180,12 +180,12 @@ public class SplashActivity extends Activity {
      */
     protected void showUpdateDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	// Cancel, upgrade and later all call loadMainActivity, so the splash always moves on
+    	// Cancel, upgrade and later all call checkLogin, so the splash always moves on
     	// whatever the choice.
     	builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				loadMainActivity();
+				checkLogin();
 			}
 		});
     	builder.setTitle("更新提醒");
@@ -193,14 +193,14 @@ public class SplashActivity extends Activity {
     	builder.setPositiveButton("立刻升级", new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				loadMainActivity();//点击升级去
+				checkLogin();//点击升级去
 				saveNewVersionApp();
 			}
 		});
     	builder.setNegativeButton("下次再说", new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				loadMainActivity();
+				checkLogin();
 			}
 		});
     	builder.show();
