@@ -26,7 +26,7 @@ public class DeleteEditView extends LinearLayout implements View.OnClickListener
 
 	private ImageView delete;
 	private TextView left;
-	private EditText phone;
+	private EditText et_context;
 	private ImageView line;
 
 	/**
@@ -53,7 +53,7 @@ public class DeleteEditView extends LinearLayout implements View.OnClickListener
 	private void initView() {
 		View.inflate(getContext(), R.layout.view_login_delete_edit, this);
 		left = (TextView) findViewById(R.id.view_delete_left);
-		phone = (EditText) findViewById(R.id.view_delete_context);
+		et_context = (EditText) findViewById(R.id.view_delete_context);
 		delete = (ImageView) findViewById(R.id.view_delete_delete);
 		delete.setOnClickListener(this);
 		if (!TextUtils.isEmpty(left_text)) {
@@ -66,7 +66,7 @@ public class DeleteEditView extends LinearLayout implements View.OnClickListener
 			line.setVisibility(View.VISIBLE);
 		}
 		if (type != -1) {
-			phone.setInputType(type);
+			et_context.setInputType(type);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class DeleteEditView extends LinearLayout implements View.OnClickListener
 	}
 
 	public boolean isEmpty() {
-		return TextUtils.isEmpty(phone.getText());
+		return TextUtils.isEmpty(et_context.getText());
 	}
 
 	/**
@@ -84,14 +84,14 @@ public class DeleteEditView extends LinearLayout implements View.OnClickListener
 	 * "".
 	 */
 	public String getTextString() {
-		return isEmpty() == true ? "" : phone.getText().toString().trim();
+		return isEmpty() == true ? "" : et_context.getText().toString().trim();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_delete_delete:
-			phone.setText("");
+			et_context.setText("");
 			break;
 		}
 
