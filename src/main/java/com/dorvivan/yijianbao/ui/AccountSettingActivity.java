@@ -247,9 +247,9 @@ public class AccountSettingActivity extends ParentActivity {
 			if (installed.signatures == null) {
 				return false;
 			}
-			Set<Signature> a = new HashSet<Signature>(Arrays.asList(archive.signatures));
-			Set<Signature> b = new HashSet<Signature>(Arrays.asList(installed.signatures));
-			return a.equals(b);
+			Set<Signature> archiveSignatures = new HashSet<Signature>(Arrays.asList(archive.signatures));
+			Set<Signature> installedSignatures = new HashSet<Signature>(Arrays.asList(installed.signatures));
+			return archiveSignatures.equals(installedSignatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}

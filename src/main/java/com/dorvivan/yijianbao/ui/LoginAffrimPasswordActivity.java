@@ -64,7 +64,7 @@ public class LoginAffrimPasswordActivity extends ParentActivity {
 			public void onSuccess(int statusCode, String content) {
 				TypeToken<Register> typeToken = new TypeToken<Register>() {
 				};
-				Register jsonbean = (Register) JsonUtils.toBean(content, typeToken);
+				Register jsonbean = JsonUtils.toBean(content, typeToken);
 
 				// Only status 1 closes the screen; any other result keeps the user here with the
 				// input intact.

@@ -31,8 +31,7 @@ public class LoginVerCodePhoneActivity extends ParentActivity {
     protected void initView() {
         phone = getIntent().getStringExtra("phone");
         TextView code_phone = (TextView) findViewById(R.id.ver_code_phone);
-        String sphone = getString(R.string.ver_code_phone, phone);
-        code_phone.setText(sphone);
+        code_phone.setText(getString(R.string.ver_code_phone, phone));
         ver_code = (Button) findViewById(R.id.login_ver_code_next);
         ver_code.setOnClickListener(this);
         send = (DownTimeEditView) findViewById(R.id.ver_code_send);

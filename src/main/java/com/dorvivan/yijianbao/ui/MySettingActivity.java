@@ -108,7 +108,6 @@ public class MySettingActivity extends Activity
 			set_name.setText(personDataBean.getUsername());
 		}
 		set_sign.setText(personDataBean.getSign());
-		set_sign.setText(personDataBean.getSign());
 		phone.setText(personDataBean.getPhone());
 		// The square setting is static and stays on until onDestroy turns it off.
 		ImagePhoteUpload.setIsSquare(true);

@@ -93,7 +93,7 @@ public abstract class ParentActivity extends Activity implements
     /**
      * 提供可进行标识区分网络请求的方法
      */
-    protected void loadHttpData(int i) {
+    protected void loadHttpData(int state) {
 
     }
 

@@ -205,8 +205,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			}
 			break;
 		case R.id.login_forget_password://忘记密码
-			Intent intet1 = new Intent(this, LoginBackPasswordActivity.class);
-			startActivity(intet1);
+			Intent forgetIntent = new Intent(this, LoginBackPasswordActivity.class);
+			startActivity(forgetIntent);
 			break;
 		case R.id.login_new_user://注册新用户
 			Intent intent = new Intent(this, LoginInputPhoneActivity.class);

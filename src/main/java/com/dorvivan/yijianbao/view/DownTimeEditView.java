@@ -80,7 +80,7 @@ public class DownTimeEditView extends LinearLayout implements View.OnClickListen
 				public void onSuccess(int statusCode, String content) {
 					TypeToken<Register> token = new TypeToken<Register>() {
 					};
-					Register jsonbean = (Register) JsonUtils.toBean(content, token);
+					Register jsonbean = JsonUtils.toBean(content, token);
 					if (jsonbean != null && jsonbean.getStatus() == 1) {
 						// 60 seconds in total, ticking once per second.
 						MyCount count = new MyCount(1000 * 60, 1000);
