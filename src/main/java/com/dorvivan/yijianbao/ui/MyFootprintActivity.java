@@ -238,45 +238,45 @@ public class MyFootprintActivity extends ParentActivity implements AbPullToRefre
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return doctorFootprintBean.get(arg0);
+		public Object getItem(int position) {
+			return doctorFootprintBean.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The row position doubles as the item id; the beans' own ids are not used.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder vh;
 			// A recycled row already has its holder stored as a tag, so inflation and findViewById
 			// happen only for new rows.
-			if (arg1 == null) {
+			if (convertView == null) {
 				vh = new ViewHolder();
-				arg1 = inf.inflate(R.layout.item_mine_footprint_activity_listview, null);
+				convertView = inf.inflate(R.layout.item_mine_footprint_activity_listview, null);
 
-				vh.rl_bg = (RelativeLayout) arg1.findViewById(R.id.rl_bg);
-				vh.tv_name = (TextView) arg1.findViewById(R.id.tv_name);
-				vh.ima_avatar = (ImageView) arg1.findViewById(R.id.ima_avatar);
-				vh.tv_zhiwei = (TextView) arg1.findViewById(R.id.tv_zhiwei);
-				vh.tv_content = (TextView) arg1.findViewById(R.id.tv_content);
-				vh.ima_right = (ImageView) arg1.findViewById(R.id.ima_right);
+				vh.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
+				vh.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+				vh.ima_avatar = (ImageView) convertView.findViewById(R.id.ima_avatar);
+				vh.tv_zhiwei = (TextView) convertView.findViewById(R.id.tv_zhiwei);
+				vh.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+				vh.ima_right = (ImageView) convertView.findViewById(R.id.ima_right);
 
-				arg1.setTag(vh);
+				convertView.setTag(vh);
 			} else {
-				vh = (ViewHolder) arg1.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
-			vh.tv_name.setText(doctorFootprintBean.get(arg0).getDoctor_name());
-			vh.tv_zhiwei.setText(doctorFootprintBean.get(arg0).getName());
-			vh.tv_content.setText(doctorFootprintBean.get(arg0).getSign());
+			vh.tv_name.setText(doctorFootprintBean.get(position).getDoctor_name());
+			vh.tv_zhiwei.setText(doctorFootprintBean.get(position).getName());
+			vh.tv_content.setText(doctorFootprintBean.get(position).getSign());
 
 			// 图片
-			MyImageLoader.display(context, vh.ima_avatar, doctorFootprintBean.get(arg0).getImg());
+			MyImageLoader.display(context, vh.ima_avatar, doctorFootprintBean.get(position).getImg());
 
-			return arg1;
+			return convertView;
 		}
 	}
 
@@ -294,58 +294,58 @@ public class MyFootprintActivity extends ParentActivity implements AbPullToRefre
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return goodsFootprintBean.get(arg0);
+		public Object getItem(int position) {
+			return goodsFootprintBean.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder vh;
-			if (arg1 == null) {
+			if (convertView == null) {
 				vh = new ViewHolder();
-				arg1 = inf.inflate(R.layout.item_mine_footprint_activity_gridview, null);
+				convertView = inf.inflate(R.layout.item_mine_footprint_activity_gridview, null);
 
-				vh.tv_name2 = (AlwaysMarqueeTextView) arg1.findViewById(R.id.tv_name2);
-				vh.tv_money2 = (TextView) arg1.findViewById(R.id.tv_money2);
-				vh.tv_num2 = (TextView) arg1.findViewById(R.id.tv_num2);
-				vh.ima_avatar2 = (ImageView) arg1.findViewById(R.id.ima_avatar2);
+				vh.tv_name2 = (AlwaysMarqueeTextView) convertView.findViewById(R.id.tv_name2);
+				vh.tv_money2 = (TextView) convertView.findViewById(R.id.tv_money2);
+				vh.tv_num2 = (TextView) convertView.findViewById(R.id.tv_num2);
+				vh.ima_avatar2 = (ImageView) convertView.findViewById(R.id.ima_avatar2);
 
-				arg1.setTag(vh);
+				convertView.setTag(vh);
 			} else {
-				vh = (ViewHolder) arg1.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
-			vh.tv_name2.setText(goodsFootprintBean.get(arg0).getPro_name());
-			vh.tv_money2.setText(goodsFootprintBean.get(arg0).getPrice());
-			vh.tv_num2.setText(DateUtils.getStrTime(goodsFootprintBean.get(arg0).getCreate_time()));
+			vh.tv_name2.setText(goodsFootprintBean.get(position).getPro_name());
+			vh.tv_money2.setText(goodsFootprintBean.get(position).getPrice());
+			vh.tv_num2.setText(DateUtils.getStrTime(goodsFootprintBean.get(position).getCreate_time()));
 
 			// 图片
-			MyImageLoader.display(context, vh.ima_avatar2, goodsFootprintBean.get(arg0).getImg());
+			MyImageLoader.display(context, vh.ima_avatar2, goodsFootprintBean.get(position).getImg());
 
-			return arg1;
+			return convertView;
 		}
 	}
 
 	public class mOnPageChange implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				setCheckState(1);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				setCheckState(2);
 			}
 		}
@@ -358,16 +358,16 @@ public class MyFootprintActivity extends ParentActivity implements AbPullToRefre
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as the key, so identity comparison is
 			// enough here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewGroup) arg0).addView(viewlist.get(arg1));
-			return viewlist.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewGroup) container).addView(viewlist.get(position));
+			return viewlist.get(position);
 		}
 
 		/**
@@ -375,8 +375,8 @@ public class MyFootprintActivity extends ParentActivity implements AbPullToRefre
 		 * re-added with its adapter and scroll state intact.
 		 */
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(viewlist.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(viewlist.get(position));
 		}
 
 	}
@@ -384,13 +384,13 @@ public class MyFootprintActivity extends ParentActivity implements AbPullToRefre
 	public class mOnClick implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			if (arg0 == ll1) {
+		public void onClick(View v) {
+			if (v == ll1) {
 				vp.setCurrentItem(0);
 				// onPageSelected also updates the tab, but only when the page actually changes.
 				// Setting the tab here also covers a click on the tab that is already selected.
 				setCheckState(1);
-			} else if (arg0 == ll2) {
+			} else if (v == ll2) {
 				vp.setCurrentItem(1);
 				setCheckState(2);
 			}
@@ -409,7 +409,7 @@ public class MyFootprintActivity extends ParentActivity implements AbPullToRefre
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (index == 1) {
 			} else if (index == 2) {
 			}
