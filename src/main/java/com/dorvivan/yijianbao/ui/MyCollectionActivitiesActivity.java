@@ -320,9 +320,9 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its view, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -376,7 +376,7 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (index == 1) {
 
             } else if (index == 2) {
