@@ -21,18 +21,15 @@ import com.google.gson.reflect.TypeToken;
 import com.dorvivan.yijianbao.R;
 import com.dorvivan.yijianbao.api.HttpApi;
 import com.dorvivan.yijianbao.api.LoginState;
-import com.dorvivan.yijianbao.bean.DeleteAdress;
 import com.dorvivan.yijianbao.bean.HealthGoodsFirstBean;
 import com.dorvivan.yijianbao.bean.HealthGoodsSecond;
 import com.dorvivan.yijianbao.impl.MyAbStringHttpResponseListener;
 import com.dorvivan.yijianbao.impl.MyJsonAbStringHttpResponseListener;
-import com.dorvivan.yijianbao.utils.JsonUtils;
 import com.dorvivan.yijianbao.utils.MToast;
 import com.dorvivan.yijianbao.utils.MyImageLoader;
 import com.dorvivan.yijianbao.utils.NoLoginUtils;
 import com.dorvivan.yijianbao.view.AlwaysMarqueeTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,11 +182,6 @@ public class HealthGoodsActivity extends ParentActivity implements
 					new MyAbStringHttpResponseListener() {
 						@Override
 						public void onSuccess(int statusCode, String content) {
-							DeleteAdress mDeleteAdress = (DeleteAdress) JsonUtils
-									.toBean(
-											content,
-											new TypeToken<DeleteAdress>() {
-											}.getType());
 						}
 					});
 		} else {
@@ -420,7 +412,7 @@ public class HealthGoodsActivity extends ParentActivity implements
 
 		/**
 		 * The visit is recorded, then the detail screen opens even if the user is not logged in.
-		 * The bean must implement Serializable, or the cast throws a ClassCastException.
+		 * The bean goes into the intent as a Serializable.
 		 */
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -428,14 +420,14 @@ public class HealthGoodsActivity extends ParentActivity implements
 				ZJLLJLloadHttpData(0, position);
 				Intent intent = new Intent(HealthGoodsActivity.this,
 						OffenCardDetailActivity.class);
-				intent.putExtra("PRO", (Serializable) healthGoodsSecondBean.get(position));
+				intent.putExtra("PRO", healthGoodsSecondBean.get(position));
 				intent.putExtra("TITLE", "示例卡详情");
 				startActivity(intent);
 			} else if (index == 2) {// 产品页
 				ZJLLJLloadHttpData(1, position);
 				Intent intent = new Intent(HealthGoodsActivity.this,
 						OffenCardDetailActivity.class);
-				intent.putExtra("PRO", (Serializable) healthGoodsFirstBean.get(position));
+				intent.putExtra("PRO", healthGoodsFirstBean.get(position));
 				intent.putExtra("TITLE", "产品详情");
 				startActivity(intent);
 			}
