@@ -212,7 +212,7 @@ public class BuildOrderActivity extends ParentActivity {
 					http.submitOrder(LoginState.uid,pro_id,getTotalNum(),address_id, new MyAbStringHttpResponseListener(context) {
 						@Override
 						public void onSuccess(int statusCode, String content) {
-							OrderSubmit orderSubmit = (OrderSubmit) JsonUtils.toBean(content, 
+							OrderSubmit orderSubmit = JsonUtils.toBean(content, 
 									new TypeToken<OrderSubmit>() {}.getType());
 							if(orderSubmit!=null){
 								if(orderSubmit.getStatus() == 1){

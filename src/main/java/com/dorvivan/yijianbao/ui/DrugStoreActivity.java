@@ -153,7 +153,7 @@ public class DrugStoreActivity extends ParentActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent(DrugStoreActivity.this, DrugStoreDetailActivity.class);
 			// position indexes listNear, which is the same list given to the adapter in onSuccess.
-			intent.putExtra("mem_data", (Parcelable) listNear.get(position));//传过去
+			intent.putExtra("mem_data", listNear.get(position));//传过去
 			startActivity(intent);
 		}
 	}

@@ -71,7 +71,7 @@ public class DrugStoreDetailActivity extends ParentActivity{
 	
 
 	private void initData() {
-		mem_data = (NearInfo) getIntent().getParcelableExtra("mem_data");
+		mem_data = getIntent().getParcelableExtra("mem_data");
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_address1 = (TextView) findViewById(R.id.tv_address1);
 		tv_address2 = (TextView) findViewById(R.id.tv_address2);

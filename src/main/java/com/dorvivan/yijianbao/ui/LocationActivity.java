@@ -104,7 +104,7 @@ public class LocationActivity extends ParentActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				DoctorDetcitysave login = (DoctorDetcitysave) JsonUtils.toBean(content,
+				DoctorDetcitysave login = JsonUtils.toBean(content,
 						new TypeToken<DoctorDetcitysave>() {
 						}.getType());
 				// A status of 0, or a body that cannot be parsed, leaves the list unchanged.
@@ -134,7 +134,7 @@ public class LocationActivity extends ParentActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				DoctorDetcitysave login = (DoctorDetcitysave) JsonUtils.toBean(content,
+				DoctorDetcitysave login = JsonUtils.toBean(content,
 						new TypeToken<DoctorDetcitysave>() {
 						}.getType());
 				if (login != null && login.getStatus() != 0) {

@@ -202,7 +202,7 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
                 break;
             case DELETEMENUITEM:
 
-                TypeToken tokenTwo = new TypeToken<DelCollect>() {
+                TypeToken<DelCollect> tokenTwo = new TypeToken<DelCollect>() {
                 };
                 // The row is read from the first page's list at the stored position. That position
                 // was set by lv_vp1's swipe menu just before this call, and may change before the
@@ -239,7 +239,7 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
         http.userDelCollect(LoginState.uid, collect_id, new MyAbStringHttpResponseListener(context) {
             @Override
             public void onSuccess(int statusCode, String content) {
-                DelCollect jsonbean = (DelCollect) JsonUtils.toBean(content, new TypeToken<DelCollect>() {
+                DelCollect jsonbean = JsonUtils.toBean(content, new TypeToken<DelCollect>() {
                 });
                 if (jsonbean == null) {
                     MToast.showToast(context, "取消失败");

@@ -80,7 +80,7 @@ public class OffenCardDetailActivity extends ParentActivity {
 		http.productGoodsinfo(LoginState.uid, pro_id, new MyAbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				ProductGoodInfo pGoodInfo = (ProductGoodInfo) JsonUtils
+				ProductGoodInfo pGoodInfo = JsonUtils
 						.toBean(content, new TypeToken<ProductGoodInfo>() {
 						});
 				if (pGoodInfo != null && pGoodInfo.getData() != null && pGoodInfo.getStatus() == 1) {
@@ -108,7 +108,7 @@ public class OffenCardDetailActivity extends ParentActivity {
 				http.TJCPDD(LoginState.uid, pro_id, "1", "1", 1, new MyAbStringHttpResponseListener(context) {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						DeleteAdress deleteAdress2 = (DeleteAdress) JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
+						DeleteAdress deleteAdress2 = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
 						}.getType());
 						if (deleteAdress2 != null && deleteAdress2.getStatus() == 1) {
 							MToast.showToast(context, "立即购买成功");
@@ -132,7 +132,7 @@ public class OffenCardDetailActivity extends ParentActivity {
 			http.JRGWC(LoginState.login, id, "1", pro_id, new MyAbStringHttpResponseListener(context) {
 				@Override
 				public void onSuccess(int statusCode, String content) {
-					DeleteAdress deleteAdress1 = (DeleteAdress) JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
+					DeleteAdress deleteAdress1 = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
 					}.getType());
 					if (deleteAdress1 != null && deleteAdress1.getStatus() == 1) {
 						// The badge is only bumped locally by the single unit that was sent. It is

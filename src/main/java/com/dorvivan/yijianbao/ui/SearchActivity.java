@@ -32,7 +32,6 @@ import com.dorvivan.yijianbao.utils.JsonUtils;
 import com.dorvivan.yijianbao.utils.MToast;
 import com.dorvivan.yijianbao.utils.SharePrefUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class SearchActivity extends Activity{
 			Intent intent = new Intent(SearchActivity.this, YiMengTongDetailActivity.class);
 			// position indexes recommendLeagueBean, so this list must be the one handed to the
 			// adapter; every branch reassigns both together.
-			intent.putExtra("UNION_ID", (Serializable) recommendLeagueBean.get(position));
+			intent.putExtra("UNION_ID", recommendLeagueBean.get(position));
 			startActivity(intent);
 		}
 	};

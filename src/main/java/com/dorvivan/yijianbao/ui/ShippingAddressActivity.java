@@ -26,7 +26,6 @@ import com.dorvivan.yijianbao.utils.DensityUtil;
 import com.dorvivan.yijianbao.utils.JsonUtils;
 import com.dorvivan.yijianbao.utils.NoLoginUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,12 +203,12 @@ public class ShippingAddressActivity extends ParentActivity implements AbPullToR
         		Intent i = new Intent(ShippingAddressActivity.this,BuildOrderActivity.class);
         		// The whole entry is returned under this key with RESULT_OK, and the screen
         		// closes.
-        		i.putExtra("ADDRESS_ID", (Serializable) shippingAddressBean.get(position));
+        		i.putExtra("ADDRESS_ID", shippingAddressBean.get(position));
         		setResult(RESULT_OK,i);
         		finish();
         	}else{
         		Intent intent = new Intent(ShippingAddressActivity.this, AddShippingAddressActivity.class);
-        		intent.putExtra("ADDRESS_ID", (Serializable) shippingAddressBean.get(position));
+        		intent.putExtra("ADDRESS_ID", shippingAddressBean.get(position));
         		intent.putExtra("isActivity", "0");
         		startActivityForResult(intent, 0);	
         	}
