@@ -249,10 +249,10 @@ public class BuildOrderActivity extends ParentActivity {
 				break;
 			case 1:
 				// 获得默认收货地址
-				TypeToken<ShippingAddress> token6 = new TypeToken<ShippingAddress>() {
+				TypeToken<ShippingAddress> token = new TypeToken<ShippingAddress>() {
 				};
 
-				http.HQWDSHDZ(LoginState.uid,new MyJsonAbStringHttpResponseListener<ShippingAddress>(context,token6,
+				http.HQWDSHDZ(LoginState.uid,new MyJsonAbStringHttpResponseListener<ShippingAddress>(context,token,
 								false,false) {
 							@Override
 							public void onSuccess(ShippingAddress jsonBean) {

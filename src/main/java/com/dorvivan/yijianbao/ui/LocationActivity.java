@@ -60,7 +60,6 @@ public class LocationActivity extends ParentActivity {
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				LogUtil.d(getClass(), groupPosition + "");
 
-				address = "";
 				// Clicking a group restarts the address with the province name, and its cities are
 				// requested again on every click.
 				address = adapter.getGty().get(groupPosition).getName();
@@ -104,12 +103,12 @@ public class LocationActivity extends ParentActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				DoctorDetcitysave login = JsonUtils.toBean(content,
+				DoctorDetcitysave regions = JsonUtils.toBean(content,
 						new TypeToken<DoctorDetcitysave>() {
 						}.getType());
 				// A status of 0, or a body that cannot be parsed, leaves the list unchanged.
-				if (login != null && login.getStatus() != 0) {
-					DoctorDetcitySaveBean = login.getData();
+				if (regions != null && regions.getStatus() != 0) {
+					DoctorDetcitySaveBean = regions.getData();
 					adapter.setGty(DoctorDetcitySaveBean);
 					adapter.notifyDataSetChanged();
 					// The first group's children are fetched right away, so group 0 already has
@@ -134,11 +133,11 @@ public class LocationActivity extends ParentActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				DoctorDetcitysave login = JsonUtils.toBean(content,
+				DoctorDetcitysave regions = JsonUtils.toBean(content,
 						new TypeToken<DoctorDetcitysave>() {
 						}.getType());
-				if (login != null && login.getStatus() != 0) {
-					DoctorDetcitySaveBeans = login.getData();
+				if (regions != null && regions.getStatus() != 0) {
+					DoctorDetcitySaveBeans = regions.getData();
 					adapter.addGel(position, DoctorDetcitySaveBeans);
 					adapter.notifyDataSetChanged();
 				}

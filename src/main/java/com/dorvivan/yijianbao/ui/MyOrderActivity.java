@@ -314,26 +314,26 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				api.WDDD(LoginState.uid, new MyJsonAbStringHttpResponseListener<UserOrder>(context, token, false ,false) {
 					@Override
 					public void onSuccess(UserOrder jsonBean) {
-						List<OrderBean> arr0 = new ArrayList<OrderBean>();
-						List<OrderBean> arr1 = new ArrayList<OrderBean>();
-						List<OrderBean> arr2 = new ArrayList<OrderBean>();
+						List<OrderBean> unpaidList = new ArrayList<OrderBean>();
+						List<OrderBean> toReceiveList = new ArrayList<OrderBean>();
+						List<OrderBean> completedList = new ArrayList<OrderBean>();
 
 
 						// Tab 1 shows every order. Tabs 2 to 4 get only statuses "0", "1" and "5"
 						// in that order. An order with any other status appears only on tab 1.
 						for(OrderBean bean :jsonBean.getData()){
 							if("0".equals(bean.getStatus())){
-								arr0.add(bean);
+								unpaidList.add(bean);
 							}else if("1".equals(bean.getStatus())){
-								arr1.add(bean);
+								toReceiveList.add(bean);
 							}else if("5".equals(bean.getStatus())){
-								arr2.add(bean);
+								completedList.add(bean);
 							}
 						}
 						adpter1.setDatas(jsonBean.getData());
-						adpter2.setDatas(arr0);
-						adpter3.setDatas(arr1);
-						adpter4.setDatas(arr2);
+						adpter2.setDatas(unpaidList);
+						adpter3.setDatas(toReceiveList);
+						adpter4.setDatas(completedList);
 					}
 				});
 				break;

@@ -216,10 +216,10 @@ public class MyShoppingCartActivity extends ParentActivity {
 				// Uses the index stored by the swipe menu click; the row is kept, since the index
 				// may change before the reply.
 				final CartBean item = adapter.getItem(position);
-				String id1 = item.getId();
-				TypeToken<DeletCart> type1 = new TypeToken<DeletCart>() {
+				String cartId = item.getId();
+				TypeToken<DeletCart> deleteType = new TypeToken<DeletCart>() {
 				};
-				http.SCGWC(LoginState.uid, id1, new MyJsonAbStringHttpResponseListener<DeletCart>(context, type1) {
+				http.SCGWC(LoginState.uid, cartId, new MyJsonAbStringHttpResponseListener<DeletCart>(context, deleteType) {
 
 					@Override
 					public void onSuccess(DeletCart jsonBean) {

@@ -138,8 +138,8 @@ public class MyWalletActivity extends ParentActivity  implements AbPullToRefresh
 		
 		
 		
-		TypeToken<Wallet> type2 = new TypeToken<Wallet>(){};
-		http.userDocnum(LoginState.uid, new MyJsonAbStringHttpResponseListener<Wallet>(context,false,type2) {
+		TypeToken<Wallet> walletType = new TypeToken<Wallet>(){};
+		http.userDocnum(LoginState.uid, new MyJsonAbStringHttpResponseListener<Wallet>(context,false,walletType) {
 			
 			@Override
 			public void onSuccess(Wallet jsonBean) {

@@ -108,9 +108,9 @@ public class OffenCardDetailActivity extends ParentActivity {
 				http.TJCPDD(LoginState.uid, pro_id, "1", "1", 1, new MyAbStringHttpResponseListener(context) {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						DeleteAdress deleteAdress2 = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
+						DeleteAdress buyResult = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
 						}.getType());
-						if (deleteAdress2 != null && deleteAdress2.getStatus() == 1) {
+						if (buyResult != null && buyResult.getStatus() == 1) {
 							MToast.showToast(context, "立即购买成功");
 						}
 
@@ -132,9 +132,9 @@ public class OffenCardDetailActivity extends ParentActivity {
 			http.JRGWC(LoginState.login, id, "1", pro_id, new MyAbStringHttpResponseListener(context) {
 				@Override
 				public void onSuccess(int statusCode, String content) {
-					DeleteAdress deleteAdress1 = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
+					DeleteAdress cartResult = JsonUtils.toBean(content, new TypeToken<DeleteAdress>() {
 					}.getType());
-					if (deleteAdress1 != null && deleteAdress1.getStatus() == 1) {
+					if (cartResult != null && cartResult.getStatus() == 1) {
 						// The badge is only bumped locally by the single unit that was sent. It is
 						// not re-read from the server.
 						currentNum++;

@@ -70,8 +70,8 @@ public class ReturnOfGoodsActivity extends ParentActivity {
 		ImagePhoteUpload.setOnImageData(new ImagePhoteUpload.OnImageData() {
 			
 			@Override
-			public void imageData(int imgStr) {
-				imgStrs = imgStrs+imgStr+",";
+			public void imageData(int imgId) {
+				imgStrs = imgStrs+imgId+",";
 			}
 		});
 	}

@@ -92,8 +92,8 @@ public class YiMengTongActivity extends ParentActivity {
 		// Action 1 does nothing here. Only action 2 fetches the list.
 		if(action == 1){
 		}else if(action == 2){
-			TypeToken<YiMengTongInformationList> token3 = new TypeToken<YiMengTongInformationList>(){};
-			http.YiMengTongInformationList(isLogin,id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token3) {
+			TypeToken<YiMengTongInformationList> token = new TypeToken<YiMengTongInformationList>(){};
+			http.YiMengTongInformationList(isLogin,id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token) {
 				@Override
 				public void onSuccess(YiMengTongInformationList jsonBean) {
 					// The field is pointed at the new list rather than filled in place. The

@@ -103,11 +103,11 @@ public class YiMengTongDetailActivity extends ParentActivity {
             }else{
                 id = TelePhoneUtils.getTeltPhoneDevice(context);
             }
-            TypeToken<YiMengTongInformationList> token3 = new TypeToken<YiMengTongInformationList>(){};
+            TypeToken<YiMengTongInformationList> token = new TypeToken<YiMengTongInformationList>(){};
             // This overload also takes the league id, so the list is limited to this league's
             // news. The id after it is the user id when logged in and the device identifier
             // otherwise.
-            http.YiMengTongInformationList(isLogin,union_id.getId(),id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token3,false,false) {
+            http.YiMengTongInformationList(isLogin,union_id.getId(),id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token,false,false) {
                 @Override
                 public void onSuccess(YiMengTongInformationList jsonBean) {
                     yiMengTongInformationListBean = jsonBean.getData();
