@@ -47,7 +47,7 @@ public class PurchaseHistoryActivity extends ParentActivity {
 		 * Rows come from this fixed array, not from a request. There are ten rows, and the value
 		 * is shown in yuan, so position 0 reads "充值金额：1元".
 		 */
-		int[] x = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
+		int[] amounts = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
 		LayoutInflater inf;
 		
 		public mAdapter(Context context) {
@@ -57,12 +57,12 @@ public class PurchaseHistoryActivity extends ParentActivity {
 
 		@Override
 		public int getCount() {
-			return x.length;
+			return amounts.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return x[position];
+			return amounts[position];
 		}
 
 		@Override
@@ -90,7 +90,7 @@ public class PurchaseHistoryActivity extends ParentActivity {
 			// would keep its teal.
 			vh.tv_money.setTextColor(Color.rgb(51, 51, 51));
 			vh.tv_time.setTextColor(Color.rgb(153, 153, 153));
-			if (position == x.length - 1) {
+			if (position == amounts.length - 1) {
 				vh.ima_avatar.setImageResource(R.drawable.zj_tu3);
 			} else if (position == 0) {
 				vh.ima_avatar.setImageResource(R.drawable.zj_tu1);
@@ -100,7 +100,7 @@ public class PurchaseHistoryActivity extends ParentActivity {
 				vh.ima_avatar.setImageResource(R.drawable.zj_tu2);
 			}
 			
-			vh.tv_money.setText("充值金额：" + x[position] + "元");
+			vh.tv_money.setText("充值金额：" + amounts[position] + "元");
 
 			return convertView;
 		}

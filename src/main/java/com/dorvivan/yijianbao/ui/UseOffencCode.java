@@ -23,8 +23,8 @@ import java.util.List;
 public class UseOffencCode extends ParentActivity implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 
 	
-	private int[] x1 = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12,13,14,15 };
-	private int[] x2 = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+	private int[] usableCodes = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12,13,14,15 };
+	private int[] unusableCodes = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 
 	private ViewPager vp;
 	private TextView tv1, tv2;
@@ -61,8 +61,8 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 		ll1 = (LinearLayout) findViewById(R.id.ll1);
 		ll2 = (LinearLayout) findViewById(R.id.ll2);
 
-		tv1.setText("可用奥芬码（" + x1.length + "）");
-		tv2.setText("不可用奥芬码（" + x2.length + "）");
+		tv1.setText("可用奥芬码（" + usableCodes.length + "）");
+		tv2.setText("不可用奥芬码（" + unusableCodes.length + "）");
 
 		ll1.setOnClickListener(new mOnClick());
 		ll2.setOnClickListener(new mOnClick());
@@ -236,7 +236,6 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 
 	public class mLV1Adapter extends BaseAdapter {
 
-		int[] x1 = UseOffencCode.this.x1;
 		LayoutInflater inf;
 
 		public mLV1Adapter(Context context) {
@@ -245,12 +244,12 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 
 		@Override
 		public int getCount() {
-			return x1.length;
+			return usableCodes.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return x1[position];
+			return usableCodes[position];
 		}
 
 		@Override
@@ -271,7 +270,7 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 			else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			vh.tv_number.setText("8713548713541495136" + x1[position]);
+			vh.tv_number.setText("8713548713541495136" + usableCodes[position]);
 			return convertView;
 		}
 	}
@@ -286,12 +285,12 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 
 		@Override
 		public int getCount() {
-			return x2.length;
+			return unusableCodes.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return x2[position];
+			return unusableCodes[position];
 		}
 
 		@Override
@@ -314,7 +313,7 @@ public class UseOffencCode extends ParentActivity implements AbPullToRefreshView
 				vh = (ViewHolder) convertView.getTag();
 			}
 
-			vh.tv_number2.setText("8713548713541495136" + x2[position]);
+			vh.tv_number2.setText("8713548713541495136" + unusableCodes[position]);
 
 			return convertView;
 		}
