@@ -50,7 +50,7 @@ public class YiMengTongDetailActivity extends ParentActivity {
     private ScrollView sv;
     private mAdapter adapter;
     //	联盟信息
-    private RecommendLeagueBean union_id;
+    private RecommendLeagueBean union;
     private YiMengTongDetailBean yiMengTongDetailBean = new YiMengTongDetailBean();
     private ImageView ima_avatar1, ima_avatar2;
     private TextView tv_name1, tv_name2, tv_content1, tv_content2,tv_zhiwei;
@@ -64,11 +64,11 @@ public class YiMengTongDetailActivity extends ParentActivity {
 
     @Override
     protected void setContentLayout() {
-        // The caller must put a RecommendLeagueBean under "UNION_ID". Without it union_id is null
+        // The caller must put a RecommendLeagueBean under "UNION_ID". Without it union is null
         // and the next line throws. It is read before setContentView because initView and every
         // request use it.
-        union_id = (RecommendLeagueBean) getIntent().getSerializableExtra("UNION_ID"); // 获取传过来的参数
-        dean = union_id.getDoctorinfo();
+        union = (RecommendLeagueBean) getIntent().getSerializableExtra("UNION_ID"); // 获取传过来的参数
+        dean = union.getDoctorinfo();
         setContentView(R.layout.yi_meng_tong_detail_activity_layout);
     }
 
@@ -87,7 +87,7 @@ public class YiMengTongDetailActivity extends ParentActivity {
         } else if (action == 2) {
             TypeToken<YiMengTongMember> token = new TypeToken<YiMengTongMember>() {};
             // Members are fetched by the league id.
-            http.HQYMTCY(union_id.getId(), new MyJsonAbStringHttpResponseListener<YiMengTongMember>(context, token) {
+            http.HQYMTCY(union.getId(), new MyJsonAbStringHttpResponseListener<YiMengTongMember>(context, token) {
                 @Override
                 public void onSuccess(YiMengTongMember jsonBean) {
                     // Each success appends views to LLhlv without clearing it first, so a second
@@ -107,7 +107,7 @@ public class YiMengTongDetailActivity extends ParentActivity {
             // This overload also takes the league id, so the list is limited to this league's
             // news. The id after it is the user id when logged in and the device identifier
             // otherwise.
-            http.YiMengTongInformationList(isLogin,union_id.getId(),id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token,false,false) {
+            http.YiMengTongInformationList(isLogin,union.getId(),id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token,false,false) {
                 @Override
                 public void onSuccess(YiMengTongInformationList jsonBean) {
                     yiMengTongInformationListBean = jsonBean.getData();
@@ -170,16 +170,16 @@ public class YiMengTongDetailActivity extends ParentActivity {
         tv_guanzhu = (Button) findViewById(R.id.tv_guanzhu);
         // The button label starts from the follow state passed in. The value 0 shows the follow
         // label; any other value shows the already-followed label.
-        is_follow = union_id.getIs_follow();
+        is_follow = union.getIs_follow();
         if (is_follow == 0) {
             tv_guanzhu.setText("关注");
         } else {
             tv_guanzhu.setText("已关注");
         }
         tv_zhiwei = (TextView) findViewById(R.id.tv_zhiwei);
-        MyImageLoader.display(context,ima_avatar1,union_id.getImg());
-        tv_name1.setText(union_id.getName());
-        tv_content1.setText(union_id.getInfo());
+        MyImageLoader.display(context,ima_avatar1,union.getImg());
+        tv_name1.setText(union.getName());
+        tv_content1.setText(union.getInfo());
         // The dean card is filled from the doctor info taken in setContentLayout. The tv_zhiwei
         // view gets the dean's name field.
         tv_name2.setText(dean.getDoctor_name());
@@ -331,7 +331,7 @@ public class YiMengTongDetailActivity extends ParentActivity {
         // The uid is read here whatever the login state.
         String uid = LoginState.getUid();
 
-        String id = union_id.getId();
+        String id = union.getId();
 
         int type;
 

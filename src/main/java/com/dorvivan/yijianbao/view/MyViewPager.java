@@ -16,7 +16,7 @@ public class MyViewPager extends ViewPager {
 	 * true lets the user swipe; false blocks touch and interception, so pages change only from
 	 * code. Must not be null, since the comparison unboxes it.
 	 */
-	private Boolean noScroll = true;
+	private Boolean canScroll = true;
 
 	public MyViewPager(Context context) {
 		super(context);
@@ -29,13 +29,13 @@ public class MyViewPager extends ViewPager {
 	/**
 	 * Pass false to lock swiping and true to allow it.
 	 */
-	public void setScroll(Boolean noScroll) {
-		this.noScroll = noScroll;
+	public void setScroll(Boolean canScroll) {
+		this.canScroll = canScroll;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (noScroll == false)
+		if (canScroll == false)
 			return false;
 		else
 			return super.onTouchEvent(ev);
@@ -43,7 +43,7 @@ public class MyViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (noScroll == false)
+		if (canScroll == false)
 			return false;
 		else
 			return super.onInterceptTouchEvent(ev);
