@@ -150,7 +150,7 @@ public class SearchActivity extends Activity{
 	private OnKeyListener mKeyListener = new OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) { //66：回车键
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) { //回车键
 				//强制隐藏键盘
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// This check is untrimmed, so text of only spaces is still sent to the server.

@@ -40,8 +40,8 @@ public class YiMengTongActivity extends ParentActivity {
 	
 	private Boolean isLogin = false;   //是否为登录状态
 	private String id;
-    private List<YiMengTongInformationListBean> yiMengTongInformationListBean = new ArrayList();
-    private List<RecommendLeagueBean> recommendLeagueBean = new ArrayList();
+    private List<YiMengTongInformationListBean> yiMengTongInformationListBean = new ArrayList<YiMengTongInformationListBean>();
+    private List<RecommendLeagueBean> recommendLeagueBean = new ArrayList<RecommendLeagueBean>();
    
     
     /**

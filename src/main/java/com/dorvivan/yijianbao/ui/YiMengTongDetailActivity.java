@@ -59,7 +59,7 @@ public class YiMengTongDetailActivity extends ParentActivity {
     private int  is_follow;
 
     private AbPullToRefreshView mAbPullToRefreshView = null;
-    protected List<YiMengTongInformationListBean> yiMengTongInformationListBean = new ArrayList();
+    protected List<YiMengTongInformationListBean> yiMengTongInformationListBean = new ArrayList<YiMengTongInformationListBean>();
     private Dean dean = new Dean();
 
     @Override
@@ -125,8 +125,7 @@ public class YiMengTongDetailActivity extends ParentActivity {
         if (yiMengTongMemberBean == null) {
             return;
         }
-        List<YiMengTongMemberBean> mlist = yiMengTongMemberBean;
-        for (final YiMengTongMemberBean data : mlist) {
+        for (final YiMengTongMemberBean data : yiMengTongMemberBean) {
             View view = View.inflate(context, R.layout.item_yimengtong_hlistview, null);
             // These locals shadow the tv_name2 and ima_avatar2 fields. Those fields belong to the
             // dean card, while these views belong to the inflated member item.
