@@ -354,8 +354,7 @@ public class BuildOrderActivity extends ParentActivity {
 			holder.setImageUrlBitmap(R.id.iv_product_img, data.getImg());
 			holder.setText(R.id.tv_product_name, data.getPro_name());
 			final TextView tv_product_price = (TextView) holder.getItemView(R.id.tv_product_price);
-			String product_price = data.getSumprice();
-			tv_product_price.setText("￥" + product_price);
+			tv_product_price.setText("￥" + data.getSumprice());
 			ShoppingCartNum product_num = (ShoppingCartNum) holder.getItemView(R.id.tv_product_num);
 			product_num.setNum(data.getNum());
 			product_num.setChanged(new ShoppingCartNum.OnShopNumChanged() {

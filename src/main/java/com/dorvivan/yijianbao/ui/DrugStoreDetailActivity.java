@@ -81,8 +81,7 @@ public class DrugStoreDetailActivity extends ParentActivity{
 		tv_address1.setText(mem_data.getAddress());
 		// Both address views show the same address value.
 		tv_address2.setText(mem_data.getAddress());
-		AbImageLoader imageLoader = AbImageLoader.getInstance(context);
-		imageLoader.display(ima_avatar, mem_data.getImg());
+		AbImageLoader.getInstance(context).display(ima_avatar, mem_data.getImg());
 		tv_distance.setText(mem_data.getDistance());
 	}
 

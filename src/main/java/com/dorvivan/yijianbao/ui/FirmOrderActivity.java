@@ -84,17 +84,12 @@ public class FirmOrderActivity extends ParentActivity {
 			tv_name.setText(intent.getStringExtra("name"));
 			tv_phone.setText(intent.getStringExtra("phone"));
 			tv_content.setText(intent.getStringExtra("content"));
-			adapter = new FirmOrderActivity.OrderListAdapter(this);
+			adapter = new OrderListAdapter(this);
 			adapter.setDatas(goodsList);
 			lv_order.setAdapter(adapter);
 			setGoodNumMoney();
 		} else if (PAY_FROM == 1) {
 			rl_address.setVisibility(View.GONE);
-			String doctor_id = intent.getStringExtra("doctor_id");
-			String year = intent.getStringExtra("year");
-			String month = intent.getStringExtra("month");
-			String day = intent.getStringExtra("day");
-			String timeid = intent.getStringExtra("timeid");
 			String timeStr = intent.getStringExtra("timeStr");
 			String num = intent.getStringExtra("num");
 			// In this branch the amount comes from "total", not from "money" as in the goods
@@ -144,8 +139,7 @@ public class FirmOrderActivity extends ParentActivity {
 			holder.setText(R.id.tv_product_name, data.getPro_name());
 
 			TextView tv_product_price = (TextView) holder.getItemView(R.id.tv_product_price);
-			String product_price = data.getSumprice();
-			tv_product_price.setText("￥" + product_price);
+			tv_product_price.setText("￥" + data.getSumprice());
 
 			TextView product_num = (TextView) holder.getItemView(R.id.tv_product_num);
 			product_num.setText("X " + data.getNum());

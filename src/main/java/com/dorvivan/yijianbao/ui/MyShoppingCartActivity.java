@@ -135,8 +135,7 @@ public class MyShoppingCartActivity extends ParentActivity {
 			final TextView money=(TextView) holder.getItemView(R.id.tv_money);
 			final String price=data.getPrice();
 
-			String sumprice=data.getSumprice();
-			money.setText("￥"+sumprice);
+			money.setText("￥"+data.getSumprice());
 
 
 
@@ -332,9 +331,7 @@ public class MyShoppingCartActivity extends ParentActivity {
 				for (int i = 0; i < datas.size(); i++) {
 					if (datas.get(i).isCheck()) {
 						
-						CartBean cartBean=datas.get(i);
-						
-						listBean.add(cartBean);
+						listBean.add(datas.get(i));
 					} 
 				}
 				if(listBean.size()<=0){
