@@ -89,7 +89,7 @@ public class DrugStoreActivity extends ParentActivity{
 			intent.putExtra("type", 2);
 			// This cast needs listNear to be an ArrayList of Parcelable items, both initially and
 			// after the response replaces it.
-			intent.putParcelableArrayListExtra("infos", (java.util.ArrayList<? extends Parcelable>) listNear);
+			intent.putParcelableArrayListExtra("infos", (ArrayList<? extends Parcelable>) listNear);
 			startActivity(intent);
 		}else {
 			MToast.showToast(context, "亲，请稍等...");

@@ -171,7 +171,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 		@Override   
 		public boolean isViewFromObject(View view, Object object) {   
 			// This works because instantiateItem returns the page view itself.
-			return view == (object);   
+			return view == object;   
 		}   
 
 		@Override   
@@ -497,28 +497,28 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				}
 			}
 
-			TextView  tv1=(TextView)holder.getItemView(R.id.tv_quxiaodingdan);
-			TextView  tv2=(TextView)holder.getItemView(R.id.tv_quzhifu);
+			TextView  tv_quxiaodingdan=(TextView)holder.getItemView(R.id.tv_quxiaodingdan);
+			TextView  tv_quzhifu=(TextView)holder.getItemView(R.id.tv_quzhifu);
 			TextView  statetv=(TextView)holder.getItemView(R.id.tv_zuoshang);
 			// The status must be a decimal integer string. A null or non-numeric value throws
 			// NumberFormatException while binding.
 			final int state = Integer.valueOf(data.getStatus());
 			if(state==0){
-				tv1.setText("取消订单");
-				tv2.setText("去支付");
+				tv_quxiaodingdan.setText("取消订单");
+				tv_quzhifu.setText("去支付");
 				statetv.setText("待付款");
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.VISIBLE);
-				tv1.setVisibility(View.VISIBLE);
+				tv_quxiaodingdan.setVisibility(View.VISIBLE);
 			}else if(state==1){
-				tv1.setText("申请退款");
-				tv2.setText("确认收货");
+				tv_quxiaodingdan.setText("申请退款");
+				tv_quzhifu.setText("确认收货");
 				statetv.setText("待收货");
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.VISIBLE);
-				tv1.setVisibility(View.VISIBLE);
+				tv_quxiaodingdan.setVisibility(View.VISIBLE);
 			}else if(state==5){
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.GONE);
-				tv1.setText("申请退/换货");
-				tv2.setText("确认收货");
+				tv_quxiaodingdan.setText("申请退/换货");
+				tv_quzhifu.setText("确认收货");
 				statetv.setText("已完成");
 			}else{
 				// Any other status has no label and no actions, whatever a recycled row showed.
@@ -528,7 +528,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 
 			// The button actions read the captured final state, so they match the labels set
 			// above. For status 5, tapping this button does nothing.
-			tv1.setOnClickListener(new View.OnClickListener() {
+			tv_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -542,7 +542,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 					}
 				}
 			});
-			tv2.setOnClickListener(new View.OnClickListener() {
+			tv_quzhifu.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
