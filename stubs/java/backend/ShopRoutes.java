@@ -303,7 +303,7 @@ final class ShopRoutes {
 				JsonObject l = new JsonObject();
 				String n = BackendServer.str(o, "num").isEmpty() ? "1" : BackendServer.str(o, "num");
 				l.addProperty("pro_name", "视频预约订单");
-				l.addProperty("num", String.valueOf(n));
+				l.addProperty("num", n);
 				l.addProperty("price", BackendServer.str(o, "total"));
 				l.addProperty("total_price", BackendServer.str(o, "total"));
 				lines.add(l);
