@@ -212,7 +212,7 @@ public class BuildOrderActivity extends ParentActivity {
 					http.submitOrder(LoginState.uid,pro_id,getTotalNum(),address_id, new MyAbStringHttpResponseListener(context) {
 						@Override
 						public void onSuccess(int statusCode, String content) {
-							OrderSubmit orderSubmit = (OrderSubmit) JsonUtils.toBean(content, 
+							OrderSubmit orderSubmit = JsonUtils.toBean(content, 
 									new TypeToken<OrderSubmit>() {}.getType());
 							if(orderSubmit!=null){
 								if(orderSubmit.getStatus() == 1){
@@ -249,10 +249,10 @@ public class BuildOrderActivity extends ParentActivity {
 				break;
 			case 1:
 				// 获得默认收货地址
-				TypeToken<ShippingAddress> token6 = new TypeToken<ShippingAddress>() {
+				TypeToken<ShippingAddress> token = new TypeToken<ShippingAddress>() {
 				};
 
-				http.HQWDSHDZ(LoginState.uid,new MyJsonAbStringHttpResponseListener<ShippingAddress>(context,token6,
+				http.HQWDSHDZ(LoginState.uid,new MyJsonAbStringHttpResponseListener<ShippingAddress>(context,token,
 								false,false) {
 							@Override
 							public void onSuccess(ShippingAddress jsonBean) {
@@ -354,8 +354,7 @@ public class BuildOrderActivity extends ParentActivity {
 			holder.setImageUrlBitmap(R.id.iv_product_img, data.getImg());
 			holder.setText(R.id.tv_product_name, data.getPro_name());
 			final TextView tv_product_price = (TextView) holder.getItemView(R.id.tv_product_price);
-			String product_price = data.getSumprice();
-			tv_product_price.setText("￥" + product_price);
+			tv_product_price.setText("￥" + data.getSumprice());
 			ShoppingCartNum product_num = (ShoppingCartNum) holder.getItemView(R.id.tv_product_num);
 			product_num.setNum(data.getNum());
 			product_num.setChanged(new ShoppingCartNum.OnShopNumChanged() {

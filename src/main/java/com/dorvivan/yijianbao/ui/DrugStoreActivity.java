@@ -89,7 +89,7 @@ public class DrugStoreActivity extends ParentActivity{
 			intent.putExtra("type", 2);
 			// This cast needs listNear to be an ArrayList of Parcelable items, both initially and
 			// after the response replaces it.
-			intent.putParcelableArrayListExtra("infos", (java.util.ArrayList<? extends Parcelable>) listNear);
+			intent.putParcelableArrayListExtra("infos", (ArrayList<? extends Parcelable>) listNear);
 			startActivity(intent);
 		}else {
 			MToast.showToast(context, "亲，请稍等...");
@@ -153,7 +153,7 @@ public class DrugStoreActivity extends ParentActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent(DrugStoreActivity.this, DrugStoreDetailActivity.class);
 			// position indexes listNear, which is the same list given to the adapter in onSuccess.
-			intent.putExtra("mem_data", (Parcelable) listNear.get(position));//传过去
+			intent.putExtra("mem_data", listNear.get(position));//传过去
 			startActivity(intent);
 		}
 	}

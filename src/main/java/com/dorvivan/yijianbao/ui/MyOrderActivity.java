@@ -171,7 +171,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 		@Override   
 		public boolean isViewFromObject(View view, Object object) {   
 			// This works because instantiateItem returns the page view itself.
-			return view == (object);   
+			return view == object;   
 		}   
 
 		@Override   
@@ -314,26 +314,26 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				api.WDDD(LoginState.uid, new MyJsonAbStringHttpResponseListener<UserOrder>(context, token, false ,false) {
 					@Override
 					public void onSuccess(UserOrder jsonBean) {
-						List<OrderBean> arr0 = new ArrayList<OrderBean>();
-						List<OrderBean> arr1 = new ArrayList<OrderBean>();
-						List<OrderBean> arr2 = new ArrayList<OrderBean>();
+						List<OrderBean> unpaidList = new ArrayList<OrderBean>();
+						List<OrderBean> toReceiveList = new ArrayList<OrderBean>();
+						List<OrderBean> completedList = new ArrayList<OrderBean>();
 
 
 						// Tab 1 shows every order. Tabs 2 to 4 get only statuses "0", "1" and "5"
 						// in that order. An order with any other status appears only on tab 1.
 						for(OrderBean bean :jsonBean.getData()){
 							if("0".equals(bean.getStatus())){
-								arr0.add(bean);
+								unpaidList.add(bean);
 							}else if("1".equals(bean.getStatus())){
-								arr1.add(bean);
+								toReceiveList.add(bean);
 							}else if("5".equals(bean.getStatus())){
-								arr2.add(bean);
+								completedList.add(bean);
 							}
 						}
 						adpter1.setDatas(jsonBean.getData());
-						adpter2.setDatas(arr0);
-						adpter3.setDatas(arr1);
-						adpter4.setDatas(arr2);
+						adpter2.setDatas(unpaidList);
+						adpter3.setDatas(toReceiveList);
+						adpter4.setDatas(completedList);
 					}
 				});
 				break;
@@ -497,28 +497,28 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				}
 			}
 
-			TextView  tv1=(TextView)holder.getItemView(R.id.tv_quxiaodingdan);
-			TextView  tv2=(TextView)holder.getItemView(R.id.tv_quzhifu);
+			TextView  tv_quxiaodingdan=(TextView)holder.getItemView(R.id.tv_quxiaodingdan);
+			TextView  tv_quzhifu=(TextView)holder.getItemView(R.id.tv_quzhifu);
 			TextView  statetv=(TextView)holder.getItemView(R.id.tv_zuoshang);
 			// The status must be a decimal integer string. A null or non-numeric value throws
 			// NumberFormatException while binding.
 			final int state = Integer.valueOf(data.getStatus());
 			if(state==0){
-				tv1.setText("取消订单");
-				tv2.setText("去支付");
+				tv_quxiaodingdan.setText("取消订单");
+				tv_quzhifu.setText("去支付");
 				statetv.setText("待付款");
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.VISIBLE);
-				tv1.setVisibility(View.VISIBLE);
+				tv_quxiaodingdan.setVisibility(View.VISIBLE);
 			}else if(state==1){
-				tv1.setText("申请退款");
-				tv2.setText("确认收货");
+				tv_quxiaodingdan.setText("申请退款");
+				tv_quzhifu.setText("确认收货");
 				statetv.setText("待收货");
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.VISIBLE);
-				tv1.setVisibility(View.VISIBLE);
+				tv_quxiaodingdan.setVisibility(View.VISIBLE);
 			}else if(state==5){
 				holder.getItemView(R.id.rl_zhifu).setVisibility(View.GONE);
-				tv1.setText("申请退/换货");
-				tv2.setText("确认收货");
+				tv_quxiaodingdan.setText("申请退/换货");
+				tv_quzhifu.setText("确认收货");
 				statetv.setText("已完成");
 			}else{
 				// Any other status has no label and no actions, whatever a recycled row showed.
@@ -528,7 +528,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 
 			// The button actions read the captured final state, so they match the labels set
 			// above. For status 5, tapping this button does nothing.
-			tv1.setOnClickListener(new View.OnClickListener() {
+			tv_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -542,7 +542,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 					}
 				}
 			});
-			tv2.setOnClickListener(new View.OnClickListener() {
+			tv_quzhifu.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -135,8 +135,7 @@ public class MyShoppingCartActivity extends ParentActivity {
 			final TextView money=(TextView) holder.getItemView(R.id.tv_money);
 			final String price=data.getPrice();
 
-			String sumprice=data.getSumprice();
-			money.setText("￥"+sumprice);
+			money.setText("￥"+data.getSumprice());
 
 
 
@@ -216,10 +215,10 @@ public class MyShoppingCartActivity extends ParentActivity {
 				// Uses the index stored by the swipe menu click; the row is kept, since the index
 				// may change before the reply.
 				final CartBean item = adapter.getItem(position);
-				String id1 = item.getId();
-				TypeToken<DeletCart> type1 = new TypeToken<DeletCart>() {
+				String cartId = item.getId();
+				TypeToken<DeletCart> deleteType = new TypeToken<DeletCart>() {
 				};
-				http.SCGWC(LoginState.uid, id1, new MyJsonAbStringHttpResponseListener<DeletCart>(context, type1) {
+				http.SCGWC(LoginState.uid, cartId, new MyJsonAbStringHttpResponseListener<DeletCart>(context, deleteType) {
 
 					@Override
 					public void onSuccess(DeletCart jsonBean) {
@@ -332,9 +331,7 @@ public class MyShoppingCartActivity extends ParentActivity {
 				for (int i = 0; i < datas.size(); i++) {
 					if (datas.get(i).isCheck()) {
 						
-						CartBean cartBean=datas.get(i);
-						
-						listBean.add(cartBean);
+						listBean.add(datas.get(i));
 					} 
 				}
 				if(listBean.size()<=0){

@@ -32,7 +32,6 @@ import com.dorvivan.yijianbao.utils.JsonUtils;
 import com.dorvivan.yijianbao.utils.MToast;
 import com.dorvivan.yijianbao.utils.SharePrefUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class SearchActivity extends Activity{
 			Intent intent = new Intent(SearchActivity.this, YiMengTongDetailActivity.class);
 			// position indexes recommendLeagueBean, so this list must be the one handed to the
 			// adapter; every branch reassigns both together.
-			intent.putExtra("UNION_ID", (Serializable) recommendLeagueBean.get(position));
+			intent.putExtra("UNION_ID", recommendLeagueBean.get(position));
 			startActivity(intent);
 		}
 	};
@@ -151,7 +150,7 @@ public class SearchActivity extends Activity{
 	private OnKeyListener mKeyListener = new OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) { //66：回车键
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) { //回车键
 				//强制隐藏键盘
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// This check is untrimmed, so text of only spaces is still sent to the server.

@@ -40,8 +40,8 @@ public class YiMengTongActivity extends ParentActivity {
 	
 	private Boolean isLogin = false;   //是否为登录状态
 	private String id;
-    private List<YiMengTongInformationListBean> yiMengTongInformationListBean = new ArrayList();
-    private List<RecommendLeagueBean> recommendLeagueBean = new ArrayList();
+    private List<YiMengTongInformationListBean> yiMengTongInformationListBean = new ArrayList<YiMengTongInformationListBean>();
+    private List<RecommendLeagueBean> recommendLeagueBean = new ArrayList<RecommendLeagueBean>();
    
     
     /**
@@ -92,8 +92,8 @@ public class YiMengTongActivity extends ParentActivity {
 		// Action 1 does nothing here. Only action 2 fetches the list.
 		if(action == 1){
 		}else if(action == 2){
-			TypeToken<YiMengTongInformationList> token3 = new TypeToken<YiMengTongInformationList>(){};
-			http.YiMengTongInformationList(isLogin,id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token3) {
+			TypeToken<YiMengTongInformationList> token = new TypeToken<YiMengTongInformationList>(){};
+			http.YiMengTongInformationList(isLogin,id,new MyJsonAbStringHttpResponseListener<YiMengTongInformationList>(this, token) {
 				@Override
 				public void onSuccess(YiMengTongInformationList jsonBean) {
 					// The field is pointed at the new list rather than filled in place. The

@@ -16,7 +16,7 @@ public class MyViewPager extends ViewPager {
 	 * true lets the user swipe; false blocks touch and interception, so pages change only from
 	 * code. Must not be null, since the comparison unboxes it.
 	 */
-	private Boolean noScroll = true;
+	private Boolean canScroll = true;
 
 	public MyViewPager(Context context) {
 		super(context);
@@ -29,24 +29,24 @@ public class MyViewPager extends ViewPager {
 	/**
 	 * Pass false to lock swiping and true to allow it.
 	 */
-	public void setScroll(Boolean noScroll) {
-		this.noScroll = noScroll;
+	public void setScroll(Boolean canScroll) {
+		this.canScroll = canScroll;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		if (noScroll == false)
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (canScroll == false)
 			return false;
 		else
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		if (noScroll == false)
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (canScroll == false)
 			return false;
 		else
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 	}
 
 }
