@@ -178,7 +178,7 @@ public class DoctorDetailActivity extends ParentActivity {
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						GetComment getComment = (GetComment) JsonUtils.toBean(content, new TypeToken<GetComment>() {
+						GetComment getComment = JsonUtils.toBean(content, new TypeToken<GetComment>() {
 						}.getType());
 						if (getComment != null && getComment.getStatus() == 1) {
 							List<CommentBean> listdata = getComment.getData();
@@ -199,7 +199,7 @@ public class DoctorDetailActivity extends ParentActivity {
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						DoctorDetail doctorDetail = (DoctorDetail) JsonUtils.toBean(content, new TypeToken<DoctorDetail>() {
+						DoctorDetail doctorDetail = JsonUtils.toBean(content, new TypeToken<DoctorDetail>() {
 						}.getType());
 						if (doctorDetail != null && doctorDetail.getStatus() == 1) {
 							viewHeader.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class DoctorDetailActivity extends ParentActivity {
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						Flower flower = (Flower) JsonUtils.toBean(content, new TypeToken<Flower>() {
+						Flower flower = JsonUtils.toBean(content, new TypeToken<Flower>() {
 						}.getType());
 						// A response without a msg is ignored, even when its status is 1.
 						if (flower != null && flower.getMsg() != null) {
@@ -249,7 +249,7 @@ public class DoctorDetailActivity extends ParentActivity {
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						Attention attention = (Attention) JsonUtils.toBean(content, new TypeToken<Attention>() {
+						Attention attention = JsonUtils.toBean(content, new TypeToken<Attention>() {
 						}.getType());
 						if (attention != null && attention.getStatus() == 1) {
 							is_attention = 1;

@@ -101,7 +101,7 @@ public class MyAttentionDoctorActivity extends ParentActivity implements AbPullT
                 public void onSuccess(int statusCode, String content) {
                     Type type = new TypeToken<DeleteAdress>() {
                     }.getType();
-                    DeleteAdress deleteAdress = (DeleteAdress) JsonUtils.toBean(content, type);
+                    DeleteAdress deleteAdress = JsonUtils.toBean(content, type);
                     if (deleteAdress != null) {
                         if (deleteAdress.getStatus() == 1) {
                             attentionDoctorBean.remove(pos);

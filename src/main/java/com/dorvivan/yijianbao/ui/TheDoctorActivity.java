@@ -287,7 +287,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         isFirstLoad = false;
-                        DoctorGetList login = (DoctorGetList) JsonUtils.toBean(content,
+                        DoctorGetList login = JsonUtils.toBean(content,
                                 new TypeToken<DoctorGetList>() {
                                 }.getType());
                         if (login != null) {
@@ -338,7 +338,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
         http.doctorDetcity("", iscity + "", new MyAbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                DoctorDetcitysave login = (DoctorDetcitysave) JsonUtils.toBean(content,
+                DoctorDetcitysave login = JsonUtils.toBean(content,
                         new TypeToken<DoctorDetcitysave>() {
                         }.getType());
                 if (login != null) {
@@ -369,7 +369,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                 new MyAbStringHttpResponseListener() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        DoctorDetcitysave login = (DoctorDetcitysave) JsonUtils.toBean(content,
+                        DoctorDetcitysave login = JsonUtils.toBean(content,
                                 new TypeToken<DoctorDetcitysave>() {
                                 }.getType());
                         if (login != null) {
@@ -390,7 +390,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
         http.doctorDep(new MyAbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                DoctordDep login = (DoctordDep) JsonUtils.toBean(content, new TypeToken<DoctordDep>() {
+                DoctordDep login = JsonUtils.toBean(content, new TypeToken<DoctordDep>() {
                 }.getType());
                 if (login != null) {
                     if (login.getStatus() == 0) {
@@ -461,7 +461,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                 public void onSuccess(int statusCode, String content) {
                                     pb.setVisibility(View.GONE);
                                     subListView.setVisibility(View.VISIBLE);
-                                    DoctorDetcitysave login = (DoctorDetcitysave) JsonUtils.toBean(content,
+                                    DoctorDetcitysave login = JsonUtils.toBean(content,
                                             new TypeToken<DoctorDetcitysave>() {
                                             }.getType());
                                     if (login != null) {
