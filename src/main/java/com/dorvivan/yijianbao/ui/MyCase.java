@@ -135,7 +135,7 @@ public class MyCase extends ParentActivity {
             if (imgs != null) {
                 // A new grid adapter is built on every bind of the row.
                 MyGridAdapter gAdapter = new MyGridAdapter(context, imgs);
-                GridView gv = (GridView) holder.getItemView(R.id.wdbl_gv);
+                GridView gv = holder.getItemView(R.id.wdbl_gv);
                 gv.setAdapter(gAdapter);
             }
         }
@@ -150,7 +150,7 @@ public class MyCase extends ParentActivity {
 
         @Override
         protected void setItemViewData(ViewHolder holder, final String data) {
-            ImageView iv = (ImageView) holder.getItemView(R.id.wdbl_item_img);
+            ImageView iv = holder.getItemView(R.id.wdbl_item_img);
             MyImageLoader.display(context, iv, data);
             // data is final so the listener opens ScaleImageViewActivity with this exact URL under
             // the "url" key.

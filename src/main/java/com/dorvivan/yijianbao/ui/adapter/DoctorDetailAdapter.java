@@ -27,7 +27,7 @@ public class DoctorDetailAdapter extends CommonAdapter<CommentBean> {
 		if(listTag == null){
 			listTag = new ArrayList<String>();
 		}
-		GridView mGridView = (GridView) holder.getItemView(R.id.select_offices_commenton_grids);
+		GridView mGridView = holder.getItemView(R.id.select_offices_commenton_grids);
 			// A new inner adapter is created on every bind, so the grid always shows this review's
 			// tags.
 			mGridView.setAdapter(new MyAdapter(context,listTag));
