@@ -287,11 +287,11 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         isFirstLoad = false;
-                        DoctorGetList login = JsonUtils.toBean(content,
+                        DoctorGetList jsonBean = JsonUtils.toBean(content,
                                 new TypeToken<DoctorGetList>() {
                                 }.getType());
-                        if (login != null) {
-                            if (login.getStatus() == 0) {
+                        if (jsonBean != null) {
+                            if (jsonBean.getStatus() == 0) {
                                 // An empty page-0 result clears the rows. An empty later page
                                 // keeps what is already shown. The toast appears in both cases.
                                 if (pag == 0) {
@@ -301,7 +301,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                 MToast.showToast(context, "暂无医生信息");
                             } else {
                                 if (isx == 1) {
-                                    DoctorGetListBean.addAll(login.getData());
+                                    DoctorGetListBean.addAll(jsonBean.getData());
                                     adapter.notifyDataSetChanged();
                                 } else {
 
@@ -311,7 +311,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                     // The field is reassigned to the response list, so item clicks
                                     // and the receiver read the new rows, not the list the adapter
                                     // was built with.
-                                    DoctorGetListBean = login.getData();
+                                    DoctorGetListBean = jsonBean.getData();
                                     adapter.setDatas(DoctorGetListBean);
                                 }
                             }
@@ -338,17 +338,17 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
         http.doctorDetcity("", iscity + "", new MyAbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                DoctorDetcitysave login = JsonUtils.toBean(content,
+                DoctorDetcitysave jsonBean = JsonUtils.toBean(content,
                         new TypeToken<DoctorDetcitysave>() {
                         }.getType());
-                if (login != null) {
-                    if (login.getStatus() == 0) {
+                if (jsonBean != null) {
+                    if (jsonBean.getStatus() == 0) {
                     } else {
                         // Empty id stands for the nationwide entry, which is kept at index 0 of
                         // the city list.
                         DoctorDetcitySaveBean item = new DoctorDetcitySaveBean("", "全国范围");
 
-                        DoctorDetcitySaveBean = login.getData();
+                        DoctorDetcitySaveBean = jsonBean.getData();
                         DoctorDetcitySaveBean.add(0, item);
 
                         // Preloads the children of the first real city (index 1, after the
@@ -369,14 +369,14 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                 new MyAbStringHttpResponseListener() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        DoctorDetcitysave login = JsonUtils.toBean(content,
+                        DoctorDetcitysave jsonBean = JsonUtils.toBean(content,
                                 new TypeToken<DoctorDetcitysave>() {
                                 }.getType());
-                        if (login != null) {
-                            if (login.getStatus() == 0) {
+                        if (jsonBean != null) {
+                            if (jsonBean.getStatus() == 0) {
 
                             } else {
-                                DoctorDetcitySaveBeans = login.getData();
+                                DoctorDetcitySaveBeans = jsonBean.getData();
                             }
                         }
                     }
@@ -390,10 +390,10 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
         http.doctorDep(new MyAbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                DoctordDep login = JsonUtils.toBean(content, new TypeToken<DoctordDep>() {
+                DoctordDep jsonBean = JsonUtils.toBean(content, new TypeToken<DoctordDep>() {
                 }.getType());
-                if (login != null) {
-                    if (login.getStatus() == 0) {
+                if (jsonBean != null) {
+                    if (jsonBean.getStatus() == 0) {
 
                     } else {
                         // Id "0" is the all-departments entry, always at index 0 of the department
@@ -402,7 +402,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
 
                         // The field is reassigned here. offices() builds a new MenuHelper on every
                         // click so the menu gets the list loaded at that time.
-                        DoctorDepBean = login.getData();
+                        DoctorDepBean = jsonBean.getData();
                         DoctorDepBean.add(0, item);
                     }
                 }
@@ -461,17 +461,17 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                                 public void onSuccess(int statusCode, String content) {
                                     pb.setVisibility(View.GONE);
                                     subListView.setVisibility(View.VISIBLE);
-                                    DoctorDetcitysave login = JsonUtils.toBean(content,
+                                    DoctorDetcitysave jsonBean = JsonUtils.toBean(content,
                                             new TypeToken<DoctorDetcitysave>() {
                                             }.getType());
-                                    if (login != null) {
-                                        if (login.getStatus() == 0) {
+                                    if (jsonBean != null) {
+                                        if (jsonBean.getStatus() == 0) {
                                             // No child cities: none of the previous province stay.
                                             DoctorDetcitySaveBeans = new ArrayList<DoctorDetcitySaveBean>();
                                             subAdapter = new SubAdapter(getApplicationContext(), DoctorDetcitySaveBeans);
                                             subListView.setAdapter(subAdapter);
                                         } else {
-                                            DoctorDetcitySaveBeans = login.getData();
+                                            DoctorDetcitySaveBeans = jsonBean.getData();
                                             myAdapter.notifyDataSetInvalidated();
                                             // A new SubAdapter is needed because
                                             // DoctorDetcitySaveBeans is reassigned to the response
