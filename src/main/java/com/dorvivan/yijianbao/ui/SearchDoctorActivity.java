@@ -91,14 +91,14 @@ public class SearchDoctorActivity extends AbActivity implements
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(SearchDoctorActivity.this,
 						DoctorDetailActivity.class);
 				intent.putExtra("doctor_name",
-						adapter.getItem(arg2).getDoctor_name());
-				intent.putExtra("pname", adapter.getItem(arg2).getPname());
-				intent.putExtra("id", adapter.getItem(arg2).getId());
+						adapter.getItem(position).getDoctor_name());
+				intent.putExtra("pname", adapter.getItem(position).getPname());
+				intent.putExtra("id", adapter.getItem(position).getId());
 				startActivity(intent);
 			}
 		});
@@ -128,7 +128,7 @@ public class SearchDoctorActivity extends AbActivity implements
 		mTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

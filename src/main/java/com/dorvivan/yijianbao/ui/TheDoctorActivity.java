@@ -203,7 +203,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPosition = position;
                 Intent intent = new Intent(TheDoctorActivity.this, DoctorDetailActivity.class);
                 intent.putExtra("doctor_name", DoctorGetListBean.get(position).getDoctor_name());
@@ -435,7 +435,7 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 subListView.setVisibility(View.GONE);
                 pb.setVisibility(View.VISIBLE);
                 // 保存当前的索引
@@ -492,8 +492,8 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
                     // whichever child list loaded last.
                     subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                                long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                                long id) {
                             mcity.setText(DoctorDetcitySaveBeans.get(position).getName());
                             city = DoctorDetcitySaveBeans.get(position).getId();
                             isx = 0;
@@ -615,8 +615,8 @@ public class TheDoctorActivity extends ParentActivity implements AbPullToRefresh
 
         subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 mcity.setText(DoctorDetcitySaveBeans.get(position).getName());
                 city = DoctorDetcitySaveBeans.get(position).getId();
                 isx = 0;
