@@ -106,7 +106,7 @@ public class SearchDoctorActivity extends AbActivity implements
 		mEditText.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) { // 66：回车键
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) { // 回车键
 					// 强制隐藏键盘
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(getCurrentFocus()
