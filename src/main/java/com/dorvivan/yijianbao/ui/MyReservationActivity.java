@@ -131,10 +131,10 @@ public class MyReservationActivity extends ParentActivity implements AbPullToRef
 				@Override
 				public void onSuccess(int statusCode, String content)
 				{
-					TypeToken<UserIsVideo> token1 = new TypeToken<UserIsVideo>()
+					TypeToken<UserIsVideo> token = new TypeToken<UserIsVideo>()
 					{
 					};
-					final UserIsVideo userVideo = JsonUtils.toBean(content, token1);
+					final UserIsVideo userVideo = JsonUtils.toBean(content, token);
 					if (userVideo != null)
 					{
 						if (userVideo.getStatus() == 1)
