@@ -59,7 +59,7 @@ public class TheDoctorAdapter extends CommonAdapter<DoctorGetListBean>{
 				// so it is the row currently bound.
 				TheDoctorActivity.mPosition = holder.position;
 				if (EMChatManager.getInstance().isConnected() ) {
-					startChatActivity(data);;
+					startChatActivity(data);
 				} else {
 					// context must be an Activity for this cast. If login reports false, nothing
 					// opens.
