@@ -13,8 +13,7 @@ public class DateUtils {
 	public static String getStrTime(String cc_time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		long lcc_time = Long.valueOf(cc_time);
-		String re_StrTime = sdf.format(new Date(lcc_time));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time));
 	}
 
 	/**
@@ -23,8 +22,7 @@ public class DateUtils {
 	public static String getStrTime2(String cc_time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 		long lcc_time = Long.valueOf(cc_time);
-		String re_StrTime = sdf.format(new Date(lcc_time));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	
 
