@@ -3,6 +3,7 @@
 package com.ab.view.sliding;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public class AbSlidingPlayView extends FrameLayout {
 		mNav.setGravity(Gravity.CENTER);
 		mNav.setPadding(p, p, p, p);
 		mTitle = new TextView(context);
-		mTitle.setTextColor(0xFFFFFFFF);
+		mTitle.setTextColor(Color.WHITE);
 		mTitle.setSingleLine(true);
 		mTitle.setVisibility(GONE);
 		mNav.addView(mTitle, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -228,7 +229,7 @@ public class AbSlidingPlayView extends FrameLayout {
 
 	private void showNav(int position) {
 		for (int i = 0; i < mDots.getChildCount(); i++)
-			((ShapeDrawable) mDots.getChildAt(i).getBackground()).getPaint().setColor(i == position ? 0xFFFFFFFF : 0x80FFFFFF);
+			((ShapeDrawable) mDots.getChildAt(i).getBackground()).getPaint().setColor(i == position ? Color.WHITE : 0x80FFFFFF);
 		mDots.invalidate();
 		String t = position < mTitles.size() ? mTitles.get(position) : null;
 		mTitle.setText(t);
