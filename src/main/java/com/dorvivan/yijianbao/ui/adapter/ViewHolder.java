@@ -29,7 +29,7 @@ public class ViewHolder {
 	
 	private Context context;
 	
-	private LayoutInflater from = null;
+	private LayoutInflater inflater = null;
 	
 	public ViewHolder(Context context,int layout,int position) {
 		
@@ -39,13 +39,13 @@ public class ViewHolder {
 		
 		sparse = new SparseArray<View>();
 		
-		if(from == null) {
-			from = LayoutInflater.from(context);
+		if(inflater == null) {
+			inflater = LayoutInflater.from(context);
 		}
 		
 		// Inflated with no parent. setTag(this) lets getHolder recover this holder from a recycled
 		// view.
-		view = from.inflate(layout, null);
+		view = inflater.inflate(layout, null);
 		view.setTag(this);
 	}
 	
@@ -91,34 +91,34 @@ public class ViewHolder {
 	}
 
 	public ViewHolder setText(int resId,String text) {
-		TextView tv = (TextView) getItemView(resId);
+		TextView tv = getItemView(resId);
 		tv.setText(text);
 		return this;
 	}
 	
 	public ViewHolder setImageResource(int resId,int imageRes) {
-		ImageView image = (ImageView) getItemView(resId);
+		ImageView image = getItemView(resId);
 		image.setImageResource(imageRes);
 		return this;
 	}
 	
 	public ViewHolder setImageBitmap(int resId,Bitmap bitmap) {
-		ImageView image = (ImageView) getItemView(resId);
+		ImageView image = getItemView(resId);
 		image.setImageBitmap(bitmap);
 		return this;
 	}
 	public ViewHolder setImageUrlBitmap(int resId,String url) {
-		ImageView image = (ImageView) getItemView(resId);
+		ImageView image = getItemView(resId);
 		MyImageLoader.display(context, image, url);
 		return this;
 	}
 	public ViewHolder setImageUrlPhotoBitmap(int resId,String url) {
-		ImageView image = (ImageView) getItemView(resId);
+		ImageView image = getItemView(resId);
 		MyImageLoader.displayPhoto(context, image, url);
 		return this;
 	}
 	public ViewHolder setImageUrlNews(int resId,String url) {
-		ImageView image = (ImageView) getItemView(resId);
+		ImageView image = getItemView(resId);
 		MyImageLoader.displayNews(context, image, url);
 		return this;
 	}
