@@ -64,17 +64,17 @@ public class FindFragment extends Fragment implements View.OnClickListener{
      * 1：视图数据
      *
      * */
-    public void loadHttpData(int t){
+    public void loadHttpData(int type){
         final HttpApi http=new HttpApi(getActivity());
 
-        // Only t == 1 starts a request; 0 and any other value do nothing.
-        switch (t) {
+        // Only type 1 starts a request; 0 and any other value do nothing.
+        switch (type) {
             case 0:
                 break;
             case 1://发现轮播图
 
-                TypeToken<CarouselPicture> typeToken1=new TypeToken<CarouselPicture>(){};
-                http.viewPagerPicture("2", 0, new MyJsonAbStringHttpResponseListener<CarouselPicture>(getActivity(),typeToken1,false,false) {
+                TypeToken<CarouselPicture> typeToken=new TypeToken<CarouselPicture>(){};
+                http.viewPagerPicture("2", 0, new MyJsonAbStringHttpResponseListener<CarouselPicture>(getActivity(),typeToken,false,false) {
 
                     @Override
                     public void onSuccess(CarouselPicture jsonBean) {
@@ -83,10 +83,10 @@ public class FindFragment extends Fragment implements View.OnClickListener{
                         // Each picture in the response becomes one page of the play view, so three
                         // pictures give three pages and an empty list adds none.
                         for (int i = 0; i < carouselPictureBean.size(); i++) {
-                            View view1=View.inflate(mActivity, R.layout.view_home_activity_viewpager1, null);
-                            ImageView ima=(ImageView) view1.findViewById(R.id.ima);
+                            View page=View.inflate(mActivity, R.layout.view_home_activity_viewpager1, null);
+                            ImageView ima=(ImageView) page.findViewById(R.id.ima);
                             MyImageLoader.displayBanner(mActivity, ima, carouselPictureBean.get(i).getImg());
-                            mSlidingPlayView.addView(view1,"");
+                            mSlidingPlayView.addView(page,"");
                         }
                     }
 

@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment{
 	}
 
 	/*** 加载网络数据 1：视图数据 */
-	public void loadHttpData(int t) {
+	public void loadHttpData(int type) {
 
 		// Logged-in requests use the account uid; all others use the device IMEI.
 		if (isLogin) {
@@ -175,16 +175,16 @@ public class HomeFragment extends Fragment{
 		}
 
 		final HttpApi http = new HttpApi(getActivity());
-		if (t == 1) {
+		if (type == 1) {
 			TypeToken<CarouselPicture> typeToken = new TypeToken<CarouselPicture>() {};
 
 			// A previous response cached under "homeBanner" is shown at once, and an empty string
 			// means nothing is cached. The network result then replaces it, and serverJson stores
 			// the raw JSON for the next start.
-			String context=SharePrefUtil.getString(getActivity(), "homeBanner", "");
+			String json=SharePrefUtil.getString(getActivity(), "homeBanner", "");
 
-			if (!"".equals(context)) {
-				CarouselPicture jsonBean=(CarouselPicture) JsonUtils.toBean(context, typeToken);
+			if (!"".equals(json)) {
+				CarouselPicture jsonBean=JsonUtils.toBean(json, typeToken);
 				homeBanner(jsonBean);
 			}
 
@@ -202,14 +202,14 @@ public class HomeFragment extends Fragment{
 
 			});
 
-		} else if (t == 2) {
+		} else if (type == 2) {
 			TypeToken<RecommendedNews> typeToken = new TypeToken<RecommendedNews>() {};
 
-			String context=SharePrefUtil.getString(getActivity(), "homeNews", "");
+			String json=SharePrefUtil.getString(getActivity(), "homeNews", "");
 			// Cached news under "homeNews" fills the list and reveals the header before the
 			// request returns. serverJson then saves the fresh raw JSON over it.
-			if (!"".equals(context)) {
-				RecommendedNews jsonBean=(RecommendedNews) JsonUtils.toBean(context, typeToken);
+			if (!"".equals(json)) {
+				RecommendedNews jsonBean=JsonUtils.toBean(json, typeToken);
 				recommendedNewsBean=jsonBean.getData();
 				adapter.notifyDataSetChanged();
 				headView.setVisibility(View.VISIBLE);
@@ -247,23 +247,23 @@ public class HomeFragment extends Fragment{
 	private void homeBanner(CarouselPicture jsonBean) {
 		carouselPictureBean = jsonBean.getData();
 
-		List<View> listView = new ArrayList<View>();
+		List<View> pages = new ArrayList<View>();
 
 		LayoutInflater inflater = LayoutInflater
 				.from(mActivity);
 		// One page per picture; an empty list builds no pages.
 		for (int i = 0; i < carouselPictureBean.size(); i++) {
-			View view1 = inflater.inflate(
+			View page = inflater.inflate(
 					R.layout.view_home_activity_viewpager1, null);
-			ImageView ima = (ImageView) view1.findViewById(R.id.ima);
+			ImageView ima = (ImageView) page.findViewById(R.id.ima);
 
 			MyImageLoader.displayHomeBanner(
 					mActivity,
 					ima, carouselPictureBean.get(i).getImg());
-			listView.add(view1);
+			pages.add(page);
 		}
 		mSlidingPlayView.removeAllViews();
-		mSlidingPlayView.addViews(listView);
+		mSlidingPlayView.addViews(pages);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -299,32 +299,32 @@ public class HomeFragment extends Fragment{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder vp;
+			ViewHolder vh;
 
 			if (convertView == null) {
-				vp = new ViewHolder();
+				vh = new ViewHolder();
 				convertView = inf.inflate(R.layout.item_home_listview, null);
-				vp.list_bg = (LinearLayout) convertView.findViewById(R.id.list_bg);
-				vp.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-				vp.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-				vp.ima_avatar = (ImageView) convertView.findViewById(R.id.ima_avatar);
+				vh.list_bg = (LinearLayout) convertView.findViewById(R.id.list_bg);
+				vh.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+				vh.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+				vh.ima_avatar = (ImageView) convertView.findViewById(R.id.ima_avatar);
 
-				convertView.setTag(vp);
+				convertView.setTag(vh);
 			} else {
-				vp = (ViewHolder) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 			// Row colors alternate: even positions are white and odd positions use list_gary.
 			if (position % 2 == 0)
-				vp.list_bg.setBackgroundColor(Color.WHITE);
+				vh.list_bg.setBackgroundColor(Color.WHITE);
 			else
-				vp.list_bg.setBackgroundColor(getResources().getColor(R.color.list_gary));
+				vh.list_bg.setBackgroundColor(getResources().getColor(R.color.list_gary));
 
 			MyImageLoader.displayNews(
 					getActivity(),
-					vp.ima_avatar, recommendedNewsBean.get(position).getImg());
+					vh.ima_avatar, recommendedNewsBean.get(position).getImg());
 
-			vp.tv_title.setText(recommendedNewsBean.get(position).getTitle());
-			vp.tv_content.setText(recommendedNewsBean.get(position).getInfo());
+			vh.tv_title.setText(recommendedNewsBean.get(position).getTitle());
+			vh.tv_content.setText(recommendedNewsBean.get(position).getInfo());
 			return convertView;
 		}
 	}
