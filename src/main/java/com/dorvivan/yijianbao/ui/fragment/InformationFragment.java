@@ -62,7 +62,7 @@ public class InformationFragment extends Fragment implements
 	private TextView mTv_x;
 	private ImageView mImageView;
 	private ViewPager main_conent;
-	private List<View> listView = new ArrayList<>();
+	private List<View> pages = new ArrayList<>();
 	/**
 	 * Request kinds for loadHttpData. LOAD_START reloads conversations from page 0, LOAD_END
 	 * appends the conversation page held in page, and LOAD_START_SYS fetches system messages at
@@ -105,17 +105,17 @@ public class InformationFragment extends Fragment implements
 		initViewSys(xitong);
 		// The order of adding sets the page index: conversations at 0 and system messages at 1.
 		// This must match currentPage and the tab handling in onClick.
-		listView.add(huihua);
-		listView.add(xitong);
+		pages.add(huihua);
+		pages.add(xitong);
 		main_conent = (ViewPager) v.findViewById(R.id.main_conent);
 		MyPager myPager = new MyPager();
 		main_conent.setAdapter(myPager);
 		main_conent.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				currentPage = position;
+				if (position == 0) {
 					mTv_w.setTextColor(getResources().getColor(
 							R.color.title_two_check));
 					mTv_w.setBackgroundResource(R.drawable.base_tabpager_indicator_selected);
@@ -133,12 +133,12 @@ public class InformationFragment extends Fragment implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -210,11 +210,11 @@ public class InformationFragment extends Fragment implements
 	}
 
 	// 从网络加载数据
-	private void loadHttpData(int i) {
+	private void loadHttpData(int type) {
 		HttpApi http = new HttpApi(getActivity());
 		TypeToken<MessageChat> token = new TypeToken<MessageChat>() {
 		};
-		switch (i) {
+		switch (type) {
 		case LOAD_START:
 			page = 0;
 			// 网络获取数据
@@ -248,8 +248,7 @@ public class InformationFragment extends Fragment implements
 						public void onSuccess(MessageChat jsonBean) {
 							// Appends the next page to datas, so positions keep matching the
 							// growing list.
-							List<ChatBean> _list = jsonBean.getData();
-							datas.addAll(_list);
+							datas.addAll(jsonBean.getData());
 							adapter.notifyDataSetChanged();
 						}
 
@@ -262,12 +261,12 @@ public class InformationFragment extends Fragment implements
 					});
 			break;
 		case LOAD_START_SYS:
-			TypeToken<Message> token1 = new TypeToken<Message>() {
+			TypeToken<Message> tipsToken = new TypeToken<Message>() {
 			};
 			// Fetches the system-message page at index pag. The third argument is always 0 here.
 			http.MessageTips(LoginState.uid, pag, 0,
 					new MyJsonAbStringHttpResponseListener<Message>(
-							getActivity(), token1, false, false) {
+							getActivity(), tipsToken, false, false) {
 						@Override
 						public void onSuccess(Message jsonBean) {
 							// isx is 1 after a pull-up and 0 after a pull-down or on the first
@@ -419,25 +418,25 @@ public class InformationFragment extends Fragment implements
 
 		@Override
 		public int getCount() {
-			return listView.size();
+			return pages.size();
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the page key, so a reference comparison
 			// is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(listView.get(position));
+			container.removeView(pages.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(listView.get(position));
-			return listView.get(position);
+			container.addView(pages.get(position));
+			return pages.get(position);
 		}
 	}
 

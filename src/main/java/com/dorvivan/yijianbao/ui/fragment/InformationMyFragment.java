@@ -114,10 +114,10 @@ public class InformationMyFragment extends Fragment implements OnHeaderRefreshLi
         startActivity(intent);
     }
     // 从网络加载数据
-    private void loadHttpData(int i) {
+    private void loadHttpData(int type) {
         HttpApi http = new HttpApi(getActivity());
         TypeToken<MessageChat> token = new TypeToken<MessageChat>() {};
-        switch (i) {
+        switch (type) {
             case LOAD_START:
                 // 网络获取数据
                 http.messageChat(Integer.valueOf(LoginState.getUid()),page,limit,
@@ -130,7 +130,7 @@ public class InformationMyFragment extends Fragment implements OnHeaderRefreshLi
                                         mAbPullToRefreshView.onFooterLoadFinish();
                                     }
                                     @Override
-                                    public void onFail(int i) {
+                                    public void onFail(int status) {
                                     	mAbPullToRefreshView.onHeaderRefreshFinish();
                                         mAbPullToRefreshView.onFooterLoadFinish();
                                     }
@@ -147,7 +147,7 @@ public class InformationMyFragment extends Fragment implements OnHeaderRefreshLi
                                         mAbPullToRefreshView.onFooterLoadFinish();
                                     }
                                     @Override
-                                    public void onFail(int i) {
+                                    public void onFail(int status) {
                                     	mAbPullToRefreshView.onHeaderRefreshFinish();
                                         mAbPullToRefreshView.onFooterLoadFinish();
                                     }
