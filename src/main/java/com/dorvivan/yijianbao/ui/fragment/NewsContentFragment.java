@@ -92,9 +92,8 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 		http.NewsList(LoginState.login, type_id,"","0","4",id, new MyJsonAbStringHttpResponseListener<NewsList>(getActivity(),false,token) {			
 			@Override
 			public void onSuccess(NewsList jsonBean) {
-					ArrayList<NewsListBean> data = (ArrayList<NewsListBean>) jsonBean.getData();
+					List<NewsListBean> data = jsonBean.getData();
 					newsListBean.addAll(0,data);
-					NewsListBean bean = newsListBean.isEmpty() ? null : newsListBean.get(0);
 					adapter = new NewsListAdapter(getActivity(), newsListBean);
 					mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -147,7 +146,7 @@ public  class NewsContentFragment extends Fragment implements AbPullToRefreshVie
 		http.NewsList(LoginState.login, type_id,"0",String.valueOf(currentPage + 1),"4",id, new MyJsonAbStringHttpResponseListener<NewsList>(getActivity(),false,token) {			
 			@Override
 			public void onSuccess(NewsList jsonBean) {
-				    ArrayList<NewsListBean> data = (ArrayList<NewsListBean>) jsonBean.getData();
+				    List<NewsListBean> data = jsonBean.getData();
 			        newsListBean.addAll(data); 
 			        // The adapter is still null if this finishes before the first request has.
 			        if (adapter == null) {
