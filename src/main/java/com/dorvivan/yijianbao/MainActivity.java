@@ -13,7 +13,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.map.MyLocationData;
 import com.google.gson.reflect.TypeToken;
 import com.dorvivan.yijianbao.api.HttpApi;
 import com.dorvivan.yijianbao.api.LoginState;
@@ -182,14 +181,9 @@ public class MainActivity extends AbActivity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 				
-				MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
-						.direction(100)// 此处设置开发者获取到的方向信息，顺时针0-360
-						.latitude(location.getLatitude()).longitude(location.getLongitude()).build();
-				double mLatitude = location.getLatitude();
-				double mLongtitude = location.getLongitude();
 				// Every non-null fix replaces the shared point; null fixes leave the last point
 				// unchanged.
-				LoginState.setPoint(new PointMap(mLatitude, mLongtitude));
+				LoginState.setPoint(new PointMap(location.getLatitude(), location.getLongitude()));
 			}
 		}
 
