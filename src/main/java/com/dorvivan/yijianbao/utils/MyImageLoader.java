@@ -107,7 +107,7 @@ public class MyImageLoader {
 					int code = con.getResponseCode();
 					// Any status other than 200 leaves the background unchanged, and IOExceptions
 					// are only logged.
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = con.getInputStream();
 						final Bitmap bitmap = BitmapFactory
 								.decodeStream(inputStream);
