@@ -108,7 +108,7 @@ public class MipcaActivityCapture extends ParentActivity {
 		if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK) {
 			return;
 		}
-		Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+		Bitmap bitmap = data == null ? null : data.getParcelableExtra("data");
 		if (bitmap == null) {
 			tv_result.setText("没有拿到照片，请重新拍照");
 			return;
