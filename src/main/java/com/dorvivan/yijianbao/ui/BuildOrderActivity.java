@@ -353,9 +353,9 @@ public class BuildOrderActivity extends ParentActivity {
 		protected void setItemViewData(ViewHolder holder, final HealthGoodsFirstBean data) {
 			holder.setImageUrlBitmap(R.id.iv_product_img, data.getImg());
 			holder.setText(R.id.tv_product_name, data.getPro_name());
-			final TextView tv_product_price = (TextView) holder.getItemView(R.id.tv_product_price);
+			final TextView tv_product_price = holder.getItemView(R.id.tv_product_price);
 			tv_product_price.setText("￥" + data.getSumprice());
-			ShoppingCartNum product_num = (ShoppingCartNum) holder.getItemView(R.id.tv_product_num);
+			ShoppingCartNum product_num = holder.getItemView(R.id.tv_product_num);
 			product_num.setNum(data.getNum());
 			product_num.setChanged(new ShoppingCartNum.OnShopNumChanged() {
 				@Override

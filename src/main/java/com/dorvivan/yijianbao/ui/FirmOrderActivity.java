@@ -138,10 +138,10 @@ public class FirmOrderActivity extends ParentActivity {
 			holder.setImageUrlBitmap(R.id.iv_product_img, data.getImg());
 			holder.setText(R.id.tv_product_name, data.getPro_name());
 
-			TextView tv_product_price = (TextView) holder.getItemView(R.id.tv_product_price);
+			TextView tv_product_price = holder.getItemView(R.id.tv_product_price);
 			tv_product_price.setText("￥" + data.getSumprice());
 
-			TextView product_num = (TextView) holder.getItemView(R.id.tv_product_num);
+			TextView product_num = holder.getItemView(R.id.tv_product_num);
 			product_num.setText("X " + data.getNum());
 		}
 	}

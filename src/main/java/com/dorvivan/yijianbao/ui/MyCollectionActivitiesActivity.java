@@ -271,7 +271,7 @@ public class MyCollectionActivitiesActivity extends ParentActivity implements Ab
                     .setText(R.id.tv_content, data.getInfo()).setImageUrlBitmap(R.id.ima_avatar, data.getImg());
 
             // 查找对应项的TextView  给与控件设置对应数据的显示
-            TextView tv = (TextView) holder.getItemView(R.id.tv_zhuangtai);
+            TextView tv = holder.getItemView(R.id.tv_zhuangtai);
             // This uses the same rule as the page split: 0 shows "已失效" and anything else shows
             // "正在进行".
             if (data.getIs_show() == 0) {

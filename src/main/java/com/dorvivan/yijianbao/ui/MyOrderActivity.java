@@ -467,7 +467,7 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 			.setText(R.id.tv2, "共"+data.getNum()+"件商品")
 			.setText(R.id.tv_liushuihao, "流水号:"+data.getId());
 
-			LinearLayout item_add=(LinearLayout)holder.getItemView(R.id.item_add);
+			LinearLayout item_add=holder.getItemView(R.id.item_add);
 			// Row views can be reused, so goods lines from an earlier order are cleared before
 			// this order's lines are added. Without this, the lines would pile up as the list
 			// scrolls.
@@ -497,9 +497,9 @@ public class MyOrderActivity extends ParentActivity implements AbPullToRefreshVi
 				}
 			}
 
-			TextView  tv_quxiaodingdan=(TextView)holder.getItemView(R.id.tv_quxiaodingdan);
-			TextView  tv_quzhifu=(TextView)holder.getItemView(R.id.tv_quzhifu);
-			TextView  statetv=(TextView)holder.getItemView(R.id.tv_zuoshang);
+			TextView  tv_quxiaodingdan=holder.getItemView(R.id.tv_quxiaodingdan);
+			TextView  tv_quzhifu=holder.getItemView(R.id.tv_quzhifu);
+			TextView  statetv=holder.getItemView(R.id.tv_zuoshang);
 			// The status must be a decimal integer string. A null or non-numeric value throws
 			// NumberFormatException while binding.
 			final int state = Integer.valueOf(data.getStatus());

@@ -110,12 +110,12 @@ public class MyShoppingCartActivity extends ParentActivity {
 			holder.setText(R.id.tv_name, data.getPro_name())
 			                          .setImageUrlBitmap(R.id.ima_avatar, data.getImg());
 			
-			LinearLayout ll_bg = (LinearLayout) holder.getItemView(R.id.ll_bg);
+			LinearLayout ll_bg = holder.getItemView(R.id.ll_bg);
 			// Resets the background that a recycled row view may still hold.
 			ll_bg.setBackgroundColor(Color.WHITE);
 
 
-			CheckBox ima_checkBox = (CheckBox) holder.getItemView(R.id.ima_check);
+			CheckBox ima_checkBox = holder.getItemView(R.id.ima_check);
 			// Only an OnClickListener is used, so this programmatic setChecked on a recycled row
 			// does not flip the bean's flag.
 			ima_checkBox.setChecked(data.isCheck());
@@ -132,14 +132,14 @@ public class MyShoppingCartActivity extends ParentActivity {
 
 
 
-			final TextView money=(TextView) holder.getItemView(R.id.tv_money);
+			final TextView money=holder.getItemView(R.id.tv_money);
 			final String price=data.getPrice();
 
 			money.setText("￥"+data.getSumprice());
 
 
 
-			ShoppingCartNum cartNum = (ShoppingCartNum) holder.getItemView(R.id.tv_num);
+			ShoppingCartNum cartNum = holder.getItemView(R.id.tv_num);
 			cartNum.setNum(data.getNum());
 			cartNum.setChanged(new ShoppingCartNum.OnShopNumChanged() {
 
