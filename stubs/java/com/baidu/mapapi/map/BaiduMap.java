@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's map controller: keeps the overlays, the centre and the "my location" data it
-// is given; it renders nothing.
+// Stand-in for the Baidu map SDK's map controller: keeps the overlays and the centre it is given; it renders
+// nothing.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
