@@ -1,9 +1,8 @@
-// Stand-in for the Baidu location SDK's fix: latitude, longitude and radius (accuracy in metres).
+// Stand-in for the Baidu location SDK's fix: latitude and longitude.
 package com.baidu.location;
 
 public class BDLocation {
 	private double mLatitude, mLongitude;
-	private float mRadius;
 
 	public double getLatitude() {
 		return mLatitude;
@@ -19,13 +18,5 @@ public class BDLocation {
 
 	public void setLongitude(double longitude) {
 		mLongitude = longitude;
-	}
-
-	public float getRadius() {
-		return mRadius;
-	}
-
-	public void setRadius(float radius) {
-		mRadius = radius;
 	}
 }

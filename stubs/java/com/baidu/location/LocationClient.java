@@ -64,7 +64,6 @@ public class LocationClient {
 		BDLocation b = new BDLocation();
 		b.setLatitude(l.getLatitude());
 		b.setLongitude(l.getLongitude());
-		b.setRadius(l.getAccuracy());
 		for (BDLocationListener x : new ArrayList<BDLocationListener>(mListeners)) x.onReceiveLocation(b);
 	}
 }
